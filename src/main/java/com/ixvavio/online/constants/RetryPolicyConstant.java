@@ -1,0 +1,7 @@
+package com.ixvavio.online.constants;
+
+public interface RetryPolicyConstant  {
+
+    
+    public final static int TimeOut= 5000;
+}
