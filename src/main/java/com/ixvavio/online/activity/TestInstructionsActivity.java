@@ -139,7 +139,7 @@ public class TestInstructionsActivity extends AppCompatActivity {
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Fetching data...", false, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 "https://www.testprep.example/rest/api/instructions.php?assignTestId=" + LocalData.TEST_ID,
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -223,7 +223,7 @@ public class TestInstructionsActivity extends AppCompatActivity {
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Fetching data...", false, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 "https://www.testprep.example/rest/apiv2/instructions.php?assignTestId=" + LocalData.TEST_ID,
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -271,7 +271,7 @@ public class TestInstructionsActivity extends AppCompatActivity {
         Log.d("dfddfdfd", LocalData.ORDER_ID);
         Log.d("dfddfdfd", LocalData.LANGUAGE);
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://testprep.example/rest/apiv3/tests.php?test_id=" + LocalData.TEST_ID,
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -350,7 +350,7 @@ public class TestInstructionsActivity extends AppCompatActivity {
         Log.d("dfddfdfd", LocalData.ORDER_ID);
         Log.d("dfddfdfd", LocalData.LANGUAGE);
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://testprep.example/rest/apiv3/tests.php?test_id=" + LocalData.TEST_ID + "&order_id=" + LocalData.ORDER_ID,
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
