@@ -77,6 +77,11 @@ public class PackageGridAdapter extends BaseAdapter {
         return 0;
     }
 
+    public class Holders {
+        TextView textViewBuy, textViewSubscribedPackages, textViewPackageDetail, textViewGiveTest, textPrice, textPackageName, textTotal;
+        ImageView freeTestDemoImage, oldTestImage;
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 

@@ -1,0 +1,137 @@
+package com.ixvavio.online.utility;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.util.Map;
+
+/**
+ * A multipart/form-data request: the text fields come from getParams(), the files from
+ * getByteData(). The raw NetworkResponse is handed to the listener.
+ */
+public class VolleyMultipartRequest extends Request<NetworkResponse> {
+
+    private final String twoHyphens = "--";
+    private final String lineEnd = "\r\n";
+    private final String boundary = "apiclient-" + System.currentTimeMillis();
+
+    private Response.Listener<NetworkResponse> mListener;
+
+    public VolleyMultipartRequest(int method, String url,
+                                  Response.Listener<NetworkResponse> listener,
+                                  Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
+        this.mListener = listener;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "multipart/form-data;boundary=" + boundary;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+
+        try {
+            Map<String, String> params = getParams();
+            if (params != null && params.size() > 0) {
+                textParse(dos, params, getParamsEncoding());
+            }
+
+            Map<String, DataPart> data = getByteData();
+            if (data != null && data.size() > 0) {
+                dataParse(dos, data);
+            }
+
+            // closing boundary
+            dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
+
+            return bos.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The file parts, by field name. Subclasses override it; none by default.
+     */
+    protected Map<String, DataPart> getByteData() throws AuthFailureError {
+        return null;
+    }
+
+    @Override
+    protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    protected void deliverResponse(NetworkResponse response) {
+        mListener.onResponse(response);
+    }
+
+    private void textParse(DataOutputStream dataOutputStream, Map<String, String> params, String encoding) throws IOException {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            buildTextPart(dataOutputStream, entry.getKey(), entry.getValue(), encoding);
+        }
+    }
+
+    private void dataParse(DataOutputStream dataOutputStream, Map<String, DataPart> data) throws IOException {
+        for (Map.Entry<String, DataPart> entry : data.entrySet()) {
+            buildDataPart(dataOutputStream, entry.getValue(), entry.getKey());
+        }
+    }
+
+    private void buildTextPart(DataOutputStream dataOutputStream, String parameterName, String parameterValue, String encoding) throws IOException {
+        dataOutputStream.writeBytes(twoHyphens + boundary + lineEnd);
+        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + parameterName + "\"" + lineEnd);
+        dataOutputStream.writeBytes("Content-Type: text/plain; charset=" + encoding + lineEnd);
+        dataOutputStream.writeBytes(lineEnd);
+        dataOutputStream.write(parameterValue.getBytes(encoding));
+        dataOutputStream.writeBytes(lineEnd);
+    }
+
+    private void buildDataPart(DataOutputStream dataOutputStream, DataPart dataFile, String inputName) throws IOException {
+        String type = URLConnection.guessContentTypeFromName(dataFile.getFileName());
+        if (type == null) {
+            type = "application/octet-stream";
+        }
+        dataOutputStream.writeBytes(twoHyphens + boundary + lineEnd);
+        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" +
+                inputName + "\"; filename=\"" + dataFile.getFileName() + "\"" + lineEnd);
+        dataOutputStream.writeBytes("Content-Type: " + type + lineEnd);
+        dataOutputStream.writeBytes(lineEnd);
+        dataOutputStream.write(dataFile.getContent());
+        dataOutputStream.writeBytes(lineEnd);
+    }
+
+    /**
+     * A file sent as one part: its name and bytes.
+     */
+    public static class DataPart {
+        private String fileName;
+        private byte[] content;
+
+        public DataPart(String name, byte[] data) {
+            fileName = name;
+            content = data;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
+        public byte[] getContent() {
+            return content;
+        }
+    }
+}
