@@ -1,11 +1,23 @@
 package com.ixvavio.online;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixvavio.online.activity.TestInstructionsActivity;
+import com.ixvavio.online.activity.TestResultsActivity;
+import com.ixvavio.online.activity.TestsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -65,6 +77,19 @@ public final class TestSupport {
         return next[0];
     }
 
+    /** Taps the home grid's cell (MainActivity's HomeFragment) that carries this name. */
+    public static void clickHomeCell(Activity main, String name) {
+        GridView grid = (GridView) main.findViewById(R.id.gridView1);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (name.equals(((TextView) cell.findViewById(R.id.textView1)).getText().toString())) {
+                cell.performClick();
+                return;
+            }
+        }
+        fail("no home cell " + name);
+    }
+
     /** Creates, starts and resumes the activity an intent names, as the system would. */
     public static <T extends Activity> T launch(Intent intent) {
         assertNotNull(intent);
@@ -75,5 +100,41 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The test state of a fresh app process (LocalData and the statics TestsActivity keeps), then ravi
+     * signed in with test T of his paid order 5001 chosen, as a tap on PackageListActivity leaves it.
+     */
+    public static void boughtTestChosen(String testId) {
+        freshBackend();
+        signedIn("ravi@example.com", "2");
+        LocalData.Is_Subscribed = "false";
+        LocalData.Free_Test = "no";
+        LocalData.NEW_PACKAGE = "";
+        LocalData.TestLanguage = "";
+        LocalData.TEST_ID = testId;
+        LocalData.ORDER_ID = "5001";
+        LocalData.answerdata.clear();
+        LocalData.answerResponseList.clear();
+        LocalData.answerscount.clear();
+        LocalData.reviewcount.clear();
+        TestInstructionsActivity.flag = 0;
+        TestsActivity.positionoftab = 0;
+    }
+
+    /** The page of question i (from 0) of a running test, once its questions are in. */
+    public static View questionPage(TestsActivity test, int i) {
+        FragmentManager fragments = test.getSupportFragmentManager();
+        String tag = "android:switcher:" + R.id.viewpager + ":" + i;
+        waitUntil(() -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).getView() != null);
+        return fragments.findFragmentByTag(tag).getView();
+    }
+
+    /** Ends the test through its menu, answers Yes to the confirmation and opens the results screen. */
+    public static TestResultsActivity endTest(TestsActivity test) {
+        test.onOptionsItemSelected(new RoboMenuItem(R.id.action_endtest));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return launch(waitForStarted(test));
     }
 }

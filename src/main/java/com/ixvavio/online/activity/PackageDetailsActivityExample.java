@@ -75,6 +75,8 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
 
 
         listView1 = (ListView) findViewById(R.id.listview);
+        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        buyButton = (TextView) findViewById(R.id.button_buy);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Subject lists are keyed by test name. If two tests share a name, the later put replaces

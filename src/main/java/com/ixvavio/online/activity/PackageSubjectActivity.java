@@ -87,9 +87,10 @@ public class PackageSubjectActivity extends AppCompatActivity implements Adapter
                 testDetails.setSubject_price(subject.getString("subject_price"));
 
                 List<Topics> topics_list = new ArrayList<>();
-                // A subject must have a "topics" array, even an empty one. The flag is the string
-                // "true" when topics exist and "false" otherwise, and onItemClick routes on it.
-                if (subject.getJSONArray("topics").length() == 0) {
+                // A subject without topics has no "topics" key (its list is never set, and Gson
+                // leaves null fields out). The flag is the string "true" when topics exist and
+                // "false" otherwise, and onItemClick routes on it.
+                if (!subject.has("topics") || subject.getJSONArray("topics").length() == 0) {
                     testDetails.setSubjectData("false");
                 } else {
                     testDetails.setSubjectData("true");

@@ -1,0 +1,134 @@
+package com.ixvavio.online;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixvavio.online.activity.ChatActivity;
+import com.ixvavio.online.activity.ExamPatternsActivity;
+import com.ixvavio.online.activity.MainActivity;
+import com.ixvavio.online.activity.MyCoursesActivity;
+import com.ixvavio.online.activity.ProfileActivity;
+import com.ixvavio.online.activity.SyllabusDetailActivity;
+import com.ixvavio.online.activity.TutorialCategoryActivity;
+import com.ixvavio.online.activity.TutorialSubjectsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18 (exam categories), 19 (exam patterns), 20 (chat) and 21 (links). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLinksTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestSupport.freshBackend();
+        TestSupport.signedIn("asha@example.com", "1");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void categoryCellsOpenTheScreensTheyName() {
+        TutorialCategoryActivity categories = Robolectric.buildActivity(TutorialCategoryActivity.class).setup().get();
+        GridView grid = (GridView) categories.findViewById(R.id.gridView2);
+        Object[][] cells = {{"SSC EXAM", TutorialSubjectsActivity.class}, {"UPSC EXAM", ProfileActivity.class},
+                {"INSURANCE EXAM", null}, {"BANK EXAM", null}, {"RAILWAY EXAM", ChatActivity.class},
+                {"STATE POLICE EXAM", MyCoursesActivity.class}, {"STATE PCS", null}, {"DSSSB EXAM", ExamPatternsActivity.class}};
+        assertEquals(cells.length, grid.getChildCount());
+        for (int i = 0; i < cells.length; i++) {
+            View cell = grid.getChildAt(i);
+            assertEquals(cells[i][0], text(cell.findViewById(R.id.textView1)));
+            cell.performClick();
+            Intent next = shadowOf(categories).getNextStartedActivity();
+            if (cells[i][1] == null) {
+                assertNull(cells[i][0].toString(), next);
+                continue;
+            }
+            assertEquals(((Class<?>) cells[i][1]).getName(), next.getComponent().getClassName());
+            if (i == 0) {
+                TutorialSubjectsActivity subjects = TestSupport.launch(next);
+                assertEquals("SSC TUTORIALS", subjects.getSupportActionBar().getTitle().toString());
+                GridView subjectGrid = (GridView) subjects.findViewById(R.id.gridView3);
+                assertEquals("Maths", text(subjectGrid.getChildAt(0).findViewById(R.id.textView1)));
+                assertEquals("Reasoning", text(subjectGrid.getChildAt(3).findViewById(R.id.textView1)));
+            }
+        }
+    }
+
+    @Test
+    public void examPatternTilesShowThatExamsDetails() {
+        TestSupport.clickHomeCell(main, "Exam Pattern");
+        ExamPatternsActivity patterns = TestSupport.launch(shadowOf(main).getNextStartedActivity());
+        // SyllabusDetailActivity holds no details for the slugs "railway-cbt" and "si"
+        Object[][] tiles = {{R.id.r11, "ssc", "SSC"}, {R.id.r12, "railway-cbt", null}, {R.id.r21, "ibps", "IBPS"},
+                {R.id.r22, "si", null}, {R.id.r31, "insurance", "IRDA"}, {R.id.r32, "sbi", "SBI"}};
+        for (Object[] tile : tiles) {
+            patterns.findViewById((Integer) tile[0]).performClick();
+            Intent next = shadowOf(patterns).getNextStartedActivity();
+            assertEquals(SyllabusDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(tile[1], next.getStringExtra("course"));
+            SyllabusDetailActivity details = TestSupport.launch(next);
+            if (tile[2] == null) continue;
+            assertEquals(tile[2], text(details.findViewById(R.id.text_heading)));
+            assertEquals("SSC".equals(tile[2]) ? "Posts:" : "Details:", text(details.findViewById(R.id.text_heading2)));
+        }
+    }
+
+    @Test
+    public void chatShowsTheAddressTheServerGives() {
+        TestSupport.clickHomeCell(main, "Chat");
+        ChatActivity chat = TestSupport.launch(shadowOf(main).getNextStartedActivity());
+        WebView page = (WebView) chat.findViewById(R.id.chat_webview);
+        TestSupport.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("https://chat.example/room", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void chatWithoutNetworkSaysSo() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((WebView) chat.findViewById(R.id.chat_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void currentAffairsAndBooksAskTheBrowser() {
+        TestSupport.clickHomeCell(main, "Current Affairs");
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.examportal.example/current-affairs/daily-current-affairs/", view.getDataString());
+        TestSupport.clickHomeCell(main, "Books");
+        view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.publisher.example", view.getDataString());
+    }
+
+    @Test
+    public void cellsWithoutAScreenOpenNothing() {
+        for (String name : new String[]{"KLA IAS", "Prime", "Help"}) {
+            TestSupport.clickHomeCell(main, name);
+            assertNull(name, shadowOf(main).getNextStartedActivity());
+        }
+    }
+}
