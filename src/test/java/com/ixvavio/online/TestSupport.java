@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.ixvavio.online.activity.TestInstructionsActivity;
 import com.ixvavio.online.activity.TestResultsActivity;
 import com.ixvavio.online.activity.TestsActivity;
 
@@ -116,10 +115,8 @@ public final class TestSupport {
         LocalData.TEST_ID = testId;
         LocalData.ORDER_ID = "5001";
         LocalData.answerdata.clear();
-        LocalData.answerResponseList.clear();
         LocalData.answerscount.clear();
         LocalData.reviewcount.clear();
-        TestInstructionsActivity.flag = 0;
         TestsActivity.positionoftab = 0;
     }
 

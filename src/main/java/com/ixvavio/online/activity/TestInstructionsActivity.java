@@ -88,10 +88,12 @@ public class TestInstructionsActivity extends AppCompatActivity {
         } else {
             getNewTestQuestions3();
         }
-        // These shared collections are cleared on every opening of this screen, so TestsActivity
-        // starts with them empty.
+        // These shared collections and the status list's flag are reset on every opening of this
+        // screen, so TestsActivity starts with them empty.
         LocalData.answerscount.clear();
         LocalData.reviewcount.clear();
+        LocalData.answerResponseList.clear();
+        flag = 0;
         Log.d("hghghghgh", LocalData.TEST_ID);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
