@@ -75,6 +75,7 @@ public class BoughtTestsTest {
 
     @Test
     public void onlineTestListsPaidTestsAndOffersBothViews() {
+        Backend.markPaid("5001");
         TestSupport.signedIn("ravi@example.com", "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView home = (GridView) main.findViewById(R.id.gridView1);
@@ -86,7 +87,7 @@ public class BoughtTestsTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("SSC CGL Mock 2", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("Total Questions 3", ((TextView) row.findViewById(R.id.genre)).getText().toString());
-        assertEquals("Attempt Left 1", ((TextView) row.findViewById(R.id.attempt_left)).getText().toString());
+        assertEquals("Attempt Left 2", ((TextView) row.findViewById(R.id.attempt_left)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.giveTest).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.buy).getVisibility());
 
@@ -103,12 +104,14 @@ public class BoughtTestsTest {
 
     @Test
     public void noPaidOrderListsNothing() {
-        TestSupport.signedIn("asha@example.com", "1");
+        // ravi's orders 5001 and 5002 are still pending
+        TestSupport.signedIn("ravi@example.com", "2");
         assertEquals(0, list(boughtTests()).getAdapter().getCount());
     }
 
     @Test
     public void oldViewShowsInstructionsCountAndBothLanguages() {
+        Backend.markPaid("5001");
         TestSupport.signedIn("ravi@example.com", "2");
         TestInstructionsActivity instructions = oldView(boughtTests(), 1);
 
@@ -121,6 +124,7 @@ public class BoughtTestsTest {
 
     @Test
     public void englishOnlyTestHidesHindiAndStartNeedsALanguage() {
+        Backend.markPaid("5001");
         Backend.markPaid("5002");
         TestSupport.signedIn("ravi@example.com", "2");
         PackageListActivity screen = boughtTests();
@@ -143,6 +147,7 @@ public class BoughtTestsTest {
 
     @Test
     public void newViewLoadsTheInstructionPageOfTheTestOrderAndUser() {
+        Backend.markPaid("5001");
         TestSupport.signedIn("ravi@example.com", "2");
         TestInstructionWebViewActivity page = TestSupport.launch(open(boughtTests(), 0, R.id.new_view));
         WebView web = (WebView) page.findViewById(R.id.test_instructions_webview);

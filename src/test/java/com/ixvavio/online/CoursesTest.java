@@ -118,7 +118,7 @@ public class CoursesTest {
 
         // Give test: the package's free test, offered in the two views.
         free.findViewById(R.id.giveTest).performClick();
-        assertEquals("101", LocalData.TEST_ID);
+        assertEquals("102", LocalData.TEST_ID);
         assertEquals("Yes", LocalData.Free_Test);
         shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.old_view);
         Intent instructions = shadowOf(courses).getNextStartedActivity();

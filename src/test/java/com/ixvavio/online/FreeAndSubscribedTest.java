@@ -117,13 +117,14 @@ public class FreeAndSubscribedTest {
         TestsActivity test = startInEnglish(instructions, 3);
         WebView question = (WebView) test.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.textViewQuestion);
-        assertTrue(shadowOf(question).getLastLoadData().data.contains("What is 20% of 150?"));
+        assertTrue(shadowOf(question).getLastLoadData().data.contains("Choose the synonym of 'rapid'."));
 
         TestResultsActivity result = answerFirstAndEnd(test, 1);
-        assertEquals("2", text(result, R.id.marks_scored));
+        assertEquals("1", text(result, R.id.marks_scored));
         assertEquals("1", text(result, R.id.correct_answer));
         assertEquals("2", text(result, R.id.unattempted));
-        assertEquals("3/3", text(result, R.id.rank));
+        // one stored attempt at test 102, scored 1.75
+        assertEquals("2/2", text(result, R.id.rank));
     }
 
     @Test

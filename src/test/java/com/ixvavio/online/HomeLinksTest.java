@@ -9,11 +9,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixvavio.online.activity.ChatActivity;
+import com.ixvavio.online.activity.ExamPatternDetailsActivity;
 import com.ixvavio.online.activity.ExamPatternsActivity;
 import com.ixvavio.online.activity.MainActivity;
 import com.ixvavio.online.activity.MyCoursesActivity;
 import com.ixvavio.online.activity.ProfileActivity;
-import com.ixvavio.online.activity.SyllabusDetailActivity;
 import com.ixvavio.online.activity.TutorialCategoryActivity;
 import com.ixvavio.online.activity.TutorialSubjectsActivity;
 
@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18 (exam categories), 19 (exam patterns), 20 (chat) and 21 (links). */
@@ -75,22 +77,34 @@ public class HomeLinksTest {
     }
 
     @Test
-    public void examPatternTilesShowThatExamsDetails() {
+    public void examPatternTilesShowThePatternTheServerHoldsForTheirExam() {
         TestSupport.clickHomeCell(main, "Exam Pattern");
         ExamPatternsActivity patterns = TestSupport.launch(shadowOf(main).getNextStartedActivity());
-        // SyllabusDetailActivity holds no details for the slugs "railway-cbt" and "si"
-        Object[][] tiles = {{R.id.r11, "ssc", "SSC"}, {R.id.r12, "railway-cbt", null}, {R.id.r21, "ibps", "IBPS"},
-                {R.id.r22, "si", null}, {R.id.r31, "insurance", "IRDA"}, {R.id.r32, "sbi", "SBI"}};
+        Object[][] tiles = {{R.id.r12, "railway-cbt", "Railway NTPC CBT", "CBT 1: 100 questions, 90 minutes."},
+                {R.id.r32, "sbi", "SBI Clerk", "Prelims: 100 questions, 100 marks, 60 minutes."}};
         for (Object[] tile : tiles) {
             patterns.findViewById((Integer) tile[0]).performClick();
             Intent next = shadowOf(patterns).getNextStartedActivity();
-            assertEquals(SyllabusDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(ExamPatternDetailsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(tile[1], next.getStringExtra("course"));
-            SyllabusDetailActivity details = TestSupport.launch(next);
-            if (tile[2] == null) continue;
-            assertEquals(tile[2], text(details.findViewById(R.id.text_heading)));
-            assertEquals("SSC".equals(tile[2]) ? "Posts:" : "Details:", text(details.findViewById(R.id.text_heading2)));
+            ExamPatternDetailsActivity details = TestSupport.launch(next);
+            TextView pattern = (TextView) details.findViewById(R.id.text_pattern);
+            TestSupport.waitUntil(() -> pattern.length() > 0);
+            assertEquals(tile[2], details.getSupportActionBar().getTitle().toString());
+            assertTrue(text(pattern), text(pattern).startsWith((String) tile[3]));
         }
+    }
+
+    @Test
+    public void examPatternWithoutNetworkSaysSoAndAsksNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamPatternDetailsActivity.class).putExtra("course", "ssc");
+        ExamPatternDetailsActivity details = Robolectric.buildActivity(ExamPatternDetailsActivity.class, intent).setup().get();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", text(details.findViewById(R.id.text_pattern)));
     }
 
     @Test

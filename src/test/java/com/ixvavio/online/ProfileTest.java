@@ -2,9 +2,12 @@ package com.ixvavio.online;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,8 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,6 +106,8 @@ public class ProfileTest {
         File picture = temp.newFile("me.png");
         Files.write(picture.toPath(), Base64.decode(PNG, Base64.DEFAULT));
         shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Bitmap chosen = ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.profilePic)).getDrawable()).getBitmap();
+        byte[] sent = edit.getFileDataFromDrawable(chosen);
 
         edit.findViewById(R.id.updatebutton).performClick();
         Intent next = TestSupport.waitForStarted(edit);
@@ -109,6 +117,10 @@ public class ProfileTest {
         assertEquals("Gender: Other", text(profile, R.id.profile_gender));
         assertEquals("Phone: 9000000001", text(profile, R.id.profile_phone));
         assertTrue(storage.getPicUrl(), storage.getPicUrl().matches("https://assets\\.example/uploads/users/1/\\d+\\.png"));
+        // the address the profile loads answers the uploaded picture
+        HttpURLConnection served = (HttpURLConnection) new URL(storage.getPicUrl()).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertArrayEquals(sent, served.getInputStream().readAllBytes());
     }
 
     @Test
@@ -119,7 +131,7 @@ public class ProfileTest {
         ProfileActivity profile = TestSupport.launch(TestSupport.waitForStarted(edit));
         assertEquals("Phone: 9111111111", text(profile, R.id.profile_phone));
         assertEquals("Gender: Female", text(profile, R.id.profile_gender));
-        assertEquals("https://assets.example/user-placeholder.png", storage.getPicUrl());
+        assertEquals("", storage.getPicUrl());
     }
 
     @Test

@@ -103,10 +103,12 @@ public final class TestSupport {
 
     /**
      * The test state of a fresh app process (LocalData and the statics TestsActivity keeps), then ravi
-     * signed in with test T of his paid order 5001 chosen, as a tap on PackageListActivity leaves it.
+     * signed in with test T of his order 5001, paid as the gateway would do it, chosen as a tap on
+     * PackageListActivity leaves it.
      */
     public static void boughtTestChosen(String testId) {
         freshBackend();
+        Backend.markPaid("5001");
         signedIn("ravi@example.com", "2");
         LocalData.Is_Subscribed = "false";
         LocalData.Free_Test = "no";

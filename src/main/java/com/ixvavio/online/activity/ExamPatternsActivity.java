@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.ixvavio.online.R;
 
 /**
- * Lists the course tiles. Each tile opens SyllabusDetailActivity with a course slug under the
+ * Lists the course tiles. Each tile opens ExamPatternDetailsActivity with a course slug under the
  * extra key "course".
  */
 public class ExamPatternsActivity extends AppCompatActivity {
@@ -43,8 +43,8 @@ public class ExamPatternsActivity extends AppCompatActivity {
         r11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               Intent intent=new Intent(ExamPatternsActivity.this, SyllabusDetailActivity.class);
-                // The slugs passed here are the exact strings SyllabusDetailActivity receives.
+               Intent intent=new Intent(ExamPatternsActivity.this, ExamPatternDetailsActivity.class);
+                // The slugs passed here are the exact strings ExamPatternDetailsActivity receives.
                 // Renaming one changes what that screen is asked to show.
                 intent.putExtra("course","ssc");
                 startActivity(intent);
@@ -54,7 +54,7 @@ public class ExamPatternsActivity extends AppCompatActivity {
         r12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(ExamPatternsActivity.this, SyllabusDetailActivity.class);
+                Intent intent=new Intent(ExamPatternsActivity.this, ExamPatternDetailsActivity.class);
                 intent.putExtra("course","railway-cbt");
                 startActivity(intent);
             }
@@ -62,7 +62,7 @@ public class ExamPatternsActivity extends AppCompatActivity {
         r21.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(ExamPatternsActivity.this, SyllabusDetailActivity.class);
+                Intent intent=new Intent(ExamPatternsActivity.this, ExamPatternDetailsActivity.class);
                 intent.putExtra("course","ibps");
                 startActivity(intent);
             }
@@ -70,7 +70,7 @@ public class ExamPatternsActivity extends AppCompatActivity {
         r22.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               Intent intent=new Intent(ExamPatternsActivity.this, SyllabusDetailActivity.class);
+               Intent intent=new Intent(ExamPatternsActivity.this, ExamPatternDetailsActivity.class);
                 intent.putExtra("course","si");
                 startActivity(intent);
             }
@@ -78,7 +78,7 @@ public class ExamPatternsActivity extends AppCompatActivity {
         r31.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(ExamPatternsActivity.this, SyllabusDetailActivity.class);
+                Intent intent=new Intent(ExamPatternsActivity.this, ExamPatternDetailsActivity.class);
                 intent.putExtra("course","insurance");
                 startActivity(intent);
             }
@@ -86,7 +86,7 @@ public class ExamPatternsActivity extends AppCompatActivity {
         r32.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(ExamPatternsActivity.this, SyllabusDetailActivity.class);
+                Intent intent=new Intent(ExamPatternsActivity.this, ExamPatternDetailsActivity.class);
                 intent.putExtra("course","sbi");
                 startActivity(intent);
             }
