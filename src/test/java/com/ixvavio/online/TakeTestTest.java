@@ -146,6 +146,16 @@ public class TakeTestTest {
         Intent next = shadowOf(test).getNextStartedActivity();
         assertEquals(TestResultsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(test.isFinishing());
+        assertNull(shadowOf(test).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEndedTestIsNotSubmittedAgainWhenItsTimeRunsOut() {
+        TestsActivity test = start(R.id.english);
+        choose(test, 0, 1);
+        TestSupport.endTest(test);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertNull(shadowOf(test).getNextStartedActivity());
     }
 
     @Test

@@ -350,8 +350,9 @@ public class TestsActivity extends AppCompatActivity {
             // When the user click yes button then app will submit and move to another Activity
             Intent t = new Intent(TestsActivity.this, TestResultsActivity.class);
             // finish() closes the test so that Back from the results screen does not return to a
-            // running test.
+            // running test; the countdown is stopped so that it does not submit the test again.
             startActivity(t);
+            countDownTimer.cancel();
             finish();
             dialog.dismiss();
         });
@@ -426,7 +427,6 @@ public class TestsActivity extends AppCompatActivity {
                 finish();
             }
         }.start();
-        countDownTimer.start();
 
     }
 
