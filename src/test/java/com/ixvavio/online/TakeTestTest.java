@@ -159,6 +159,19 @@ public class TakeTestTest {
     }
 
     @Test
+    public void countDialogShowsTheDrawersCountsAfterRechoosingAndReview() {
+        TestsActivity test = start(R.id.english);
+        choose(test, 0, 0);
+        choose(test, 0, 1);
+        choose(test, 1, 2);
+        click(test, 1, R.id.markReview);
+        test.onOptionsItemSelected(new RoboMenuItem(R.id.action_showcount));
+        assertEquals("1", count(R.id.answered));
+        assertEquals("1", count(R.id.review));
+        assertEquals("1", count(R.id.unanswered));
+    }
+
+    @Test
     public void hmsTimeFormatterKeepsHoursPastADay() {
         assertEquals("00:00:00", TestsActivity.hmsTimeFormatter(999));
         assertEquals("01:30:05", TestsActivity.hmsTimeFormatter(5405000));

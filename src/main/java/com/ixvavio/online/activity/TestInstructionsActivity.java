@@ -92,6 +92,7 @@ public class TestInstructionsActivity extends AppCompatActivity {
         // screen, so TestsActivity starts with them empty.
         LocalData.answerscount.clear();
         LocalData.reviewcount.clear();
+        LocalData.answerdata.clear();
         LocalData.answerResponseList.clear();
         flag = 0;
         Log.d("hghghghgh", LocalData.TEST_ID);

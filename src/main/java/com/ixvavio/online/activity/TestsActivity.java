@@ -43,6 +43,7 @@ import com.ixvavio.online.model.AnswerResponse;
 import com.ixvavio.online.model.Answers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -458,15 +459,18 @@ public class TestsActivity extends AppCompatActivity {
         TextView unanswered = dialog.findViewById(R.id.unanswered);
         TextView review = dialog.findViewById(R.id.review);
         TextView total = dialog.findViewById(R.id.totalQuestions);
+        // The counts are those of the statuses in answerdata, which the status drawer shows.
+        int answer = Collections.frequency(LocalData.answerdata.values(), "answered");
+        int reviewed = Collections.frequency(LocalData.answerdata.values(), "review");
 
-        if ((LocalData.answerscount.size() != 0)) {
-            answered.setText(String.valueOf(LocalData.answerscount.size()));
+        if ((answer != 0)) {
+            answered.setText(String.valueOf(answer));
         } else {
             answered.setText("0");
 
         }
-        if ((LocalData.reviewcount.size() != 0)) {
-            review.setText(String.valueOf(LocalData.reviewcount.size()));
+        if ((reviewed != 0)) {
+            review.setText(String.valueOf(reviewed));
         } else {
             review.setText("0");
 
@@ -474,7 +478,7 @@ public class TestsActivity extends AppCompatActivity {
         total.setText(String.valueOf(numberOfQuestions));
         // Answered and marked-for-review counts are both subtracted. 50 questions with 30 answered
         // and 5 marked for review shows 15 unanswered.
-        int unanswer = numberOfQuestions - (LocalData.answerscount.size() + LocalData.reviewcount.size());
+        int unanswer = numberOfQuestions - (answer + reviewed);
         unanswered.setText(String.valueOf(unanswer));
         dialog.show();
 
