@@ -115,6 +115,23 @@ public class PurchaseTest {
     }
 
     @Test
+    @Config(shadows = PostRecordingWebView.class)
+    public void discountOfAnEarlierPurchaseIsNotPostedForTheNext() {
+        applyDiscount(choose(openPurchase(), R.id.pay_card), "SAVE10");
+        TestSupport.waitUntil(() -> LocalData.UPDATED_PRICE.equals("450"));
+        // Back, then the buy button of test 102 (price 129).
+        LocalData.PACKAGE_TYPE = "test";
+        LocalData.TEST_ID = "102";
+        LocalData.PACKAGE_PRICE = "129";
+        LocalData.TRANSACTION_ID = "";
+        PurchasePackageActivity purchase = openPurchase();
+        choose(purchase, R.id.pay_card).findViewById(R.id.button13).performClick();
+        WebViewActivity payment = TestSupport.launch(shadowOf(purchase).getNextStartedActivity());
+        PostRecordingWebView page = Shadow.extract(payment.findViewById(R.id.webview));
+        assertEquals("order_id=5004&amount=129", new String(page.postedData));
+    }
+
+    @Test
     public void wrongDiscountCodeShowsServerMessageAndKeepsPrice() {
         PurchasePackageActivity purchase = openPurchase();
         Dialog coupon = choose(purchase, R.id.pay_card);

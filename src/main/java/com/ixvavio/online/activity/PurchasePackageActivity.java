@@ -109,6 +109,8 @@ public class PurchasePackageActivity extends AppCompatActivity {
         email = OfflineStorage.getInstance(this).getMail();
         userId = OfflineStorage.getInstance(this).getUserId();
         cdd = new CustomDialogClass();
+        // A new purchase starts with no discount.
+        LocalData.UPDATED_PRICE = "";
 
         // Only the exact string "false" selects the legacy flow; any other value takes the apiv3
         // path. NEW_PACKAGE must be non-null here.
