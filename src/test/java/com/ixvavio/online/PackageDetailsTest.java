@@ -189,6 +189,15 @@ public class PackageDetailsTest {
     }
 
     @Test
+    public void buySubjectAfterOpeningATopicBuysAtTheSubjectsPrice() {
+        PackageSubjectActivity subjects = open(details(), 0, PackageSubjectActivity.class);
+        PackageTopicActivity topics = open(subjects, 0, PackageTopicActivity.class);
+        open(topics, 0, PackageNoTopicActivity.class);
+        buy(topics);
+        assertPurchase("subject", "49", "101", "31");
+    }
+
+    @Test
     public void singleTestSubjectAndTopicShowTheirDetailsAndBuyThem() {
         PackageDetailsActivity details = details();
         PackageNoPackageActivity test = open(details, 1, PackageNoPackageActivity.class);

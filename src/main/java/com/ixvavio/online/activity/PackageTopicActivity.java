@@ -46,6 +46,7 @@ public class PackageTopicActivity extends AppCompatActivity implements AdapterVi
     String userId;
     String topic_id = "";
     String subject_id = "";
+    String subject_price = "";
 
     private PackagesTopicAdapter adapter;
     private List<Topics> packagesList = new ArrayList<>();
@@ -109,6 +110,9 @@ public class PackageTopicActivity extends AppCompatActivity implements AdapterVi
         // tapped, not from the intent JSON.
         testName.setText(LocalData.Subject_Name);
         testPrice.setText("Subject Price \t: " +LocalData.PACKAGE_PRICE);
+        // Kept because tapping a topic overwrites LocalData.PACKAGE_PRICE with the topic's price;
+        // the buy button writes it back.
+        subject_price = LocalData.PACKAGE_PRICE;
         testValidity.setText("Test DurAtion \t: "+ LocalData.Subject_Duration);
         total_questions.setText("Total Questions \t :"+ LocalData.Subject_TotalQuestions);
 
@@ -138,9 +142,10 @@ public class PackageTopicActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onClick(View v) {
 
-                // PACKAGE_PRICE is not written here. It holds the last value stored: the subject
-                // price from the subject list, or a topic price if a topic row was opened since.
+                // The subject's price is restored, since a topic row opened since may have left
+                // its price in PACKAGE_PRICE.
                 LocalData.PACKAGE_TYPE = "subject";
+                LocalData.PACKAGE_PRICE = subject_price;
                 LocalData.ATTACHMENT_ID = subject_id;
                 Intent intent = new Intent(PackageTopicActivity.this, PurchasePackageActivity.class);
                 startActivity(intent);
