@@ -146,6 +146,29 @@ public class TakeTestTest {
         Intent next = shadowOf(test).getNextStartedActivity();
         assertEquals(TestResultsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(test.isFinishing());
+        assertNull(shadowOf(test).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEndedTestIsNotSubmittedAgainWhenItsTimeRunsOut() {
+        TestsActivity test = start(R.id.english);
+        choose(test, 0, 1);
+        TestSupport.endTest(test);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertNull(shadowOf(test).getNextStartedActivity());
+    }
+
+    @Test
+    public void countDialogShowsTheDrawersCountsAfterRechoosingAndReview() {
+        TestsActivity test = start(R.id.english);
+        choose(test, 0, 0);
+        choose(test, 0, 1);
+        choose(test, 1, 2);
+        click(test, 1, R.id.markReview);
+        test.onOptionsItemSelected(new RoboMenuItem(R.id.action_showcount));
+        assertEquals("1", count(R.id.answered));
+        assertEquals("1", count(R.id.review));
+        assertEquals("1", count(R.id.unanswered));
     }
 
     @Test
