@@ -122,7 +122,7 @@ public class TabFragment extends Fragment {
         questionImage = getArguments().getString("questionImage");
         passageDescription = getArguments().getString("passageDescription");
         // Prefixes the equation-editor stylesheet to the answer HTML.
-        allAnswers = "<link rel=\"stylesheet\" type=\"text/css\" href=\"http://assets.example/test/admin/assets/tinymce/plugins/equationeditor/mathquill.css\" />"+getArguments().getString("allAnswers");
+        allAnswers = "<link rel=\"stylesheet\" type=\"text/css\" href=\"https://assets.example/test/admin/assets/tinymce/plugins/equationeditor/mathquill.css\" />"+getArguments().getString("allAnswers");
         passageImage = getArguments().getString("passageImage");
         // A missing "counter" argument reads as 0, which later maps to key -1.
         counter = getArguments().getInt("counter");
@@ -328,13 +328,13 @@ public class TabFragment extends Fragment {
 
             String htmlData = questionName+"<br>"+questionImage+"<br>"+passageImage+"<br>"+allAnswers;
             Log.d("dfdffdf", questionName+" "+questionImage+" "+passageImage);
-            htmlData = "<link rel=\"stylesheet\" type=\"text/css\" href=\"http://assets.example/test/admin/assets/tinymce/plugins/equationeditor/mathquill.css\" />"+htmlData;
-            questionWeb.loadData( htmlData, "text/html", null);
+            htmlData = "<link rel=\"stylesheet\" type=\"text/css\" href=\"https://assets.example/test/admin/assets/tinymce/plugins/equationeditor/mathquill.css\" />"+htmlData;
+            questionWeb.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         }else{
 
             String htmlData = passageDescription+"<br>"+questionName+"<br>"+questionImage+"<br>"+passageImage+"<br>"+allAnswers;
-            htmlData = "<link rel=\"stylesheet\" type=\"text/css\" href=\"http://assets.example/test/admin/assets/tinymce/plugins/equationeditor/mathquill.css\" />"+htmlData;
-            questionWeb.loadData( htmlData, "text/html", null);
+            htmlData = "<link rel=\"stylesheet\" type=\"text/css\" href=\"https://assets.example/test/admin/assets/tinymce/plugins/equationeditor/mathquill.css\" />"+htmlData;
+            questionWeb.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
 
         }
     }

@@ -151,7 +151,7 @@ public class BoughtTestsTest {
         TestSupport.signedIn("ravi@example.com", "2");
         TestInstructionWebViewActivity page = TestSupport.launch(open(boughtTests(), 0, R.id.new_view));
         WebView web = (WebView) page.findViewById(R.id.test_instructions_webview);
-        assertEquals("http://tests.example/test/page/show_instruction_new1.php?assignTestId=101&userPackageId=5001"
-                + "&userName=ravi@example.com", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://tests.example/test/page/show_instruction_new1.php?assignTestId=101&userPackageId=5001"
+                + "&userName=ravi%40example.com", shadowOf(web).getLastLoadedUrl());
     }
 }

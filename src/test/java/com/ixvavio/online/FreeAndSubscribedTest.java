@@ -117,7 +117,7 @@ public class FreeAndSubscribedTest {
         TestsActivity test = startInEnglish(instructions, 3);
         WebView question = (WebView) test.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.textViewQuestion);
-        assertTrue(shadowOf(question).getLastLoadData().data.contains("Choose the synonym of 'rapid'."));
+        assertTrue(shadowOf(question).getLastLoadDataWithBaseURL().data.contains("Choose the synonym of 'rapid'."));
 
         TestResultsActivity result = answerFirstAndEnd(test, 1);
         assertEquals("1", text(result, R.id.marks_scored));
@@ -133,12 +133,12 @@ public class FreeAndSubscribedTest {
         LocalData.Free_Test = "Yes";
         LocalData.PACKAGE_ID = "11";
         LocalData.TEST_ID = "101";
-        assertEquals("http://tests.example/test/page/show_instruction_new1.php?package_id=11&userName=asha@example.com",
+        assertEquals("https://tests.example/test/page/show_instruction_new1.php?package_id=11&userName=asha%40example.com",
                 newViewAddress());
         OfflineStorage.getInstance(RuntimeEnvironment.getApplication()).setSubscriber("true");
         LocalData.Free_Test = "no";
         LocalData.TEST_ID = "103";
-        assertEquals("http://tests.example/test/page/show_instruction_new1.php?assignTestId=103&userName=asha@example.com",
+        assertEquals("https://tests.example/test/page/show_instruction_new1.php?assignTestId=103&userName=asha%40example.com",
                 newViewAddress());
     }
 
@@ -175,7 +175,10 @@ public class FreeAndSubscribedTest {
 
         TestInstructionsActivity instructions = oldView(details);
         assertEquals(View.GONE, instructions.findViewById(R.id.hindi).getVisibility());
-        TestResultsActivity result = answerFirstAndEnd(startInEnglish(instructions, 2), 2);
+        TestsActivity test = startInEnglish(instructions, 2);
+        WebView question = (WebView) TestSupport.questionPage(test, 0).findViewById(R.id.textViewQuestion);
+        assertTrue(shadowOf(question).getLastLoadDataWithBaseURL().data.contains("<img src=\"https://assets.example/questions/1007.png\">"));
+        TestResultsActivity result = answerFirstAndEnd(test, 2);
         assertEquals("1", text(result, R.id.marks_scored));
         assertEquals("1", text(result, R.id.correct_answer));
         assertEquals("1", text(result, R.id.total_attempted));

@@ -63,7 +63,7 @@ public class ResultsTest {
 
         results.findViewById(R.id.textview).performClick();
         Intent report = shadowOf(results).getNextStartedActivity();
-        assertEquals("http://testportal.example/test/page/testResult.php?quiz_id=9004", report.getDataString());
+        assertEquals("https://testportal.example/test/page/testResult.php?quiz_id=9004", report.getDataString());
         results.onOptionsItemSelected(new RoboMenuItem(R.id.action_download));
         Intent key = shadowOf(results).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, key.getAction());

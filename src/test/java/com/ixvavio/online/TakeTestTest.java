@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +82,7 @@ public class TakeTestTest {
 
     private static String page(TestsActivity test, int question) {
         WebView web = (WebView) TestSupport.questionPage(test, question).findViewById(R.id.textViewQuestion);
-        return shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -98,6 +99,9 @@ public class TakeTestTest {
         assertEquals("A", ((RadioButton) fifth.getChildAt(0)).getText().toString().trim());
         assertEquals("E", ((RadioButton) fifth.getChildAt(4)).getText().toString().trim());
         assertTrue(page(test, 1).contains("Ravi walks to school every day."));
+        assertTrue(page(test, 0).contains("<img src=\"https://assets.example/questions/1001.png\">"));
+        assertTrue(page(test, 1).contains("<img src=\"https://assets.example/passages/1002.png\">"));
+        assertFalse(page(test, 2).contains("null"));
 
         click(test, 0, R.id.saveandnext);
         assertEquals("Please select answer....", ShadowToast.getTextOfLatestToast());
@@ -147,6 +151,15 @@ public class TakeTestTest {
         assertEquals(TestResultsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(test.isFinishing());
         assertNull(shadowOf(test).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTestThatFailsToLoadClosesItsLoadingDialogAndScreen() {
+        TestSupport.boughtTestChosen("999");
+        LocalData.LANGUAGE = "english";
+        TestsActivity test = Robolectric.buildActivity(TestsActivity.class).setup().get();
+        TestSupport.waitUntil(test::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -51,17 +52,17 @@ public class TestInstructionWebViewActivity extends Activity{
 
         if(OfflineStorage.getInstance(this).getSubscriber().equals("true")){
 
-            mywebview.loadUrl("http://tests.example/test/page/show_instruction_new1.php?assignTestId="+LocalData.TEST_ID+
-                    "&userName="+OfflineStorage.getInstance(this).getMail());
+            mywebview.loadUrl("https://tests.example/test/page/show_instruction_new1.php?assignTestId="+LocalData.TEST_ID+
+                    "&userName="+Uri.encode(OfflineStorage.getInstance(this).getMail()));
 
         }
         else if(LocalData.Free_Test.equals("Yes")){
-            mywebview.loadUrl("http://tests.example/test/page/show_instruction_new1.php?package_id="+LocalData.PACKAGE_ID+
-                    "&userName="+OfflineStorage.getInstance(this).getMail());
+            mywebview.loadUrl("https://tests.example/test/page/show_instruction_new1.php?package_id="+LocalData.PACKAGE_ID+
+                    "&userName="+Uri.encode(OfflineStorage.getInstance(this).getMail()));
         }
         else{
-            mywebview.loadUrl("http://tests.example/test/page/show_instruction_new1.php?assignTestId="+LocalData.TEST_ID+
-                    "&userPackageId="+LocalData.ORDER_ID+"&userName="+OfflineStorage.getInstance(this).getMail());
+            mywebview.loadUrl("https://tests.example/test/page/show_instruction_new1.php?assignTestId="+LocalData.TEST_ID+
+                    "&userPackageId="+LocalData.ORDER_ID+"&userName="+Uri.encode(OfflineStorage.getInstance(this).getMail()));
         }
     }
 
@@ -104,7 +105,7 @@ public class TestInstructionWebViewActivity extends Activity{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             view.loadUrl(url);
-            String subscriptionTestUrl="http://tests.example/test/page/test_page.php";
+            String subscriptionTestUrl="https://tests.example/test/page/test_page.php";
 
             if(url.equals(subscriptionTestUrl))
                 TestPage =  true;
@@ -117,6 +118,9 @@ public class TestInstructionWebViewActivity extends Activity{
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
+            if (prDialog != null) {
+                prDialog.dismiss();
+            }
             prDialog = new ProgressDialog(TestInstructionWebViewActivity.this);
             prDialog.setMessage("Please wait ...");
             prDialog.show();

@@ -159,9 +159,9 @@ public class TestResultsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    Log.d("hgjhjhjh",Quizid);
+                    Log.d("hgjhjhjh",String.valueOf(Quizid));
 
-                    String url = "http://testportal.example/test/page/testResult.php?quiz_id="+Quizid;
+                    String url = "https://testportal.example/test/page/testResult.php?quiz_id="+Quizid;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -197,7 +197,7 @@ public class TestResultsActivity extends AppCompatActivity {
         Log.d("gfgfgf", String.valueOf(testResponseData));
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Evaluating your result...", false, false);
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "http://testportal.example/rest/apiv3/tests.php", new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://testportal.example/rest/apiv3/tests.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String respons) {
                 Log.d("dfdsfdfd", respons);
@@ -249,7 +249,7 @@ public class TestResultsActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (percentageResponse != null) {
-                            float s = Float.parseFloat(percentageResponse);
+                            float s = "null".equals(percentageResponse) ? 0 : Float.parseFloat(percentageResponse);
 
                             int a = Math.round(s);
 
@@ -389,7 +389,7 @@ public class TestResultsActivity extends AppCompatActivity {
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Evaluating your result...", false, false);
 
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "http://testportal.example/rest/apiv3/tests.php", new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://testportal.example/rest/apiv3/tests.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String respons) {
                 Log.d("dfdsfdfd", respons);
@@ -441,7 +441,7 @@ public class TestResultsActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (percentageResponse != null) {
-                            float s = Float.parseFloat(percentageResponse);
+                            float s = "null".equals(percentageResponse) ? 0 : Float.parseFloat(percentageResponse);
 
                             int a = Math.round(s);
 
@@ -572,7 +572,7 @@ public class TestResultsActivity extends AppCompatActivity {
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Evaluating your result...", false, false);
 
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "http://testportal.example/rest/apiv3/tests.php", new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://testportal.example/rest/apiv3/tests.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String respons) {
                 Log.d("dfdsfdfd", respons);
@@ -624,7 +624,7 @@ public class TestResultsActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (percentageResponse != null) {
-                            float s = Float.parseFloat(percentageResponse);
+                            float s = "null".equals(percentageResponse) ? 0 : Float.parseFloat(percentageResponse);
 
                             int a = Math.round(s);
 
@@ -785,7 +785,7 @@ public class TestResultsActivity extends AppCompatActivity {
         final ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Evaluating your result...", false, false);
 
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://testportal.example/rest/apiv3/tests.php", new Gson().toJson(testResponseData), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://testportal.example/rest/apiv3/tests.php", new Gson().toJson(testResponseData), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -825,7 +825,7 @@ public class TestResultsActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        float s = Float.parseFloat(percentageResponse);
+                        float s = "null".equals(percentageResponse) ? 0 : Float.parseFloat(percentageResponse);
                         int a = Math.round(s);
                         while (pStatus < a) {
                             pStatus += 1;

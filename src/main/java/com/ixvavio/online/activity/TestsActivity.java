@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -213,7 +214,7 @@ public class TestsActivity extends AppCompatActivity {
         progress = new ProgressDialog(this);
         progress.setMax(100);
         // Style 1 is the horizontal bar. The null formats hide the number and percent text.
-        // Cancelable false keeps the dialog up until startCountDownTimer dismisses it.
+        // Cancelable false keeps the dialog up until startCountDownTimer or a failed load dismisses it.
         progress.setProgressStyle(1);
         progress.setIndeterminate(true);
         progress.setProgressNumberFormat(null);
@@ -225,7 +226,7 @@ public class TestsActivity extends AppCompatActivity {
         progress.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://www.testportal.example/rest/api/questions_admin.php?function=getQuestions&assignTestId=" + LocalData.TEST_ID,
+                "https://www.testportal.example/rest/api/questions_admin.php?function=getQuestions&assignTestId=" + LocalData.TEST_ID,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -255,7 +256,7 @@ public class TestsActivity extends AppCompatActivity {
                                 passageDescription.add(json_obj.getString("passageDescriptions"));
                                 questionType.add("");
 
-                                if ((json_obj.getString("questionImage").equals(null))) {
+                                if (!(json_obj.getString("questionImage").equals("null"))) {
                                     questionImage.add(json_obj.getString("questionImage"));
 
                                 } else {
@@ -311,8 +312,8 @@ public class TestsActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             // A malformed response is only logged. The lists may be partly filled,
-                            // no timer starts, and the progress dialog stays up because only
-                            // startCountDownTimer dismisses it.
+                            // no timer starts, and the progress dialog stays up because no
+                            // startCountDownTimer or error listener runs.
                             Log.d("Web Service Error", e.getMessage());
                             e.printStackTrace();
                         }
@@ -321,6 +322,10 @@ public class TestsActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // A failed load closes the loading dialog and the screen, with the error shown.
+                progress.dismiss();
+                Toast.makeText(TestsActivity.this, volleyError.toString(), Toast.LENGTH_LONG).show();
+                finish();
                 Log.e("Test Error", volleyError.toString());
 
             }
@@ -403,7 +408,7 @@ public class TestsActivity extends AppCompatActivity {
      * method to start count down timer
      */
     private void startCountDownTimer() {
-        // The loading dialog is dismissed only here, once the questions have been parsed.
+        // A loaded test dismisses the loading dialog here, once the questions have been parsed.
         progress.dismiss();
         // The countdown covers the test duration plus loadingTime and ticks once a second. A
         // 01:30:00 test becomes 5,400,000 + 5,000 = 5,405,000 ms, so the display starts near
@@ -563,7 +568,7 @@ public class TestsActivity extends AppCompatActivity {
         progress.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://www.testportal.example/rest/apiv2/questions_admin.php?function=getQuestions" +
+                "https://www.testportal.example/rest/apiv2/questions_admin.php?function=getQuestions" +
                         "&assignTestId=" + LocalData.TEST_ID +
                         "&language=" + LocalData.LANGUAGE,
                 new Response.Listener<JSONObject>() {
@@ -594,7 +599,7 @@ public class TestsActivity extends AppCompatActivity {
                                 passageDescription.add(json_obj.getString("passageDescriptions"));
                                 questionType.add("");
 
-                                if ((json_obj.getString("questionImage").equals(null))) {
+                                if (!(json_obj.getString("questionImage").equals("null"))) {
                                     questionImage.add(json_obj.getString("questionImage"));
 
                                 } else {
@@ -651,6 +656,10 @@ public class TestsActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // A failed load closes the loading dialog and the screen, with the error shown.
+                progress.dismiss();
+                Toast.makeText(TestsActivity.this, volleyError.toString(), Toast.LENGTH_LONG).show();
+                finish();
                 Log.e("Test Error", volleyError.toString());
 
             }
@@ -815,9 +824,12 @@ public class TestsActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // A failed load closes the loading dialog and the screen, with the error shown.
+                progress.dismiss();
+                Toast.makeText(TestsActivity.this, volleyError.toString(), Toast.LENGTH_LONG).show();
+                finish();
                 // An auth failure clears the stored profile and logged-in state, then restarts at
-                // LoginActivity in a fresh task, which drops this activity. Other errors are only
-                // logged and leave the progress dialog showing.
+                // LoginActivity in a fresh task, which drops this activity.
                 if( volleyError instanceof AuthFailureError) {
                     OfflineStorage sessionManager = OfflineStorage.getInstance(TestsActivity.this);
                     sessionManager.setUserName("");
@@ -924,8 +936,8 @@ public class TestsActivity extends AppCompatActivity {
                                 // Only this feed supplies a question type. The other loaders store
                                 // "".
                                 questionType.add(json_obj.getString("type"));
-                                questionImage.add((json_obj.getString("image").equals(null) ? json_obj.getString("image") : ""));
-                                passageImage.add((json_obj.getString("type").equals("passage_type_wise") && (json_obj.getJSONObject("passage").getString("image").equals(null))) ? json_obj.getJSONObject("passage").getString("image") : "");
+                                questionImage.add((!json_obj.getString("image").equals("null") ? json_obj.getString("image") : ""));
+                                passageImage.add((json_obj.getString("type").equals("passage_type_wise") && (!json_obj.getJSONObject("passage").getString("image").equals("null"))) ? json_obj.getJSONObject("passage").getString("image") : "");
 
                                 Log.d("selected_language: ", LocalData.LANGUAGE);
                                 JSONObject json_objNew = json_obj.getJSONObject("options");
@@ -965,6 +977,10 @@ public class TestsActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // A failed load closes the loading dialog and the screen, with the error shown.
+                progress.dismiss();
+                Toast.makeText(TestsActivity.this, volleyError.toString(), Toast.LENGTH_LONG).show();
+                finish();
                 if( volleyError instanceof AuthFailureError) {
                     OfflineStorage sessionManager = OfflineStorage.getInstance(TestsActivity.this);
                     sessionManager.setUserName("");
@@ -1065,8 +1081,8 @@ public class TestsActivity extends AppCompatActivity {
                                 Log.d("question_id", json_obj.getString("id"));
                                 passageDescription.add(json_obj.has("passage") ? json_obj.getJSONObject("passage").getJSONObject("description").getString(language) : "");
                                 questionType.add(json_obj.getString("type"));
-                                questionImage.add((json_obj.getString("image").equals(null) ? json_obj.getString("image") : ""));
-                                passageImage.add((json_obj.getString("type").equals("passage_type_wise") && (json_obj.getJSONObject("passage").getString("image").equals(null))) ? json_obj.getJSONObject("passage").getString("image") : "");
+                                questionImage.add((!json_obj.getString("image").equals("null") ? json_obj.getString("image") : ""));
+                                passageImage.add((json_obj.getString("type").equals("passage_type_wise") && (!json_obj.getJSONObject("passage").getString("image").equals("null"))) ? json_obj.getJSONObject("passage").getString("image") : "");
 
                                 Log.d("selected_language: ", LocalData.LANGUAGE);
                                 JSONObject json_objNew = json_obj.getJSONObject("options");
@@ -1105,6 +1121,10 @@ public class TestsActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // A failed load closes the loading dialog and the screen, with the error shown.
+                progress.dismiss();
+                Toast.makeText(TestsActivity.this, volleyError.toString(), Toast.LENGTH_LONG).show();
+                finish();
                 if( volleyError instanceof AuthFailureError) {
                     OfflineStorage sessionManager = OfflineStorage.getInstance(TestsActivity.this);
                     sessionManager.setUserName("");
