@@ -56,6 +56,7 @@ public class TestResultsActivity extends AppCompatActivity {
     public static ArrayList<ArrayList<String>> testResponseData = new ArrayList<>();
     public ProgressBar mProgress;
     public String percentageResponse;
+    RequestQueue requestQueue;
     String pdfUrl, pdfName, courseId, Quizid, download, userId;
     long starttime;
     int pStatus = 0;
@@ -189,6 +190,15 @@ public class TestResultsActivity extends AppCompatActivity {
                 }
             });
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Offline, with no answers or on the old-package path no result was asked for.
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
@@ -370,7 +380,7 @@ public class TestResultsActivity extends AppCompatActivity {
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(TestResultsActivity.this);
+        requestQueue = Volley.newRequestQueue(TestResultsActivity.this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -561,7 +571,7 @@ public class TestResultsActivity extends AppCompatActivity {
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(TestResultsActivity.this);
+        requestQueue = Volley.newRequestQueue(TestResultsActivity.this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -744,7 +754,7 @@ public class TestResultsActivity extends AppCompatActivity {
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(TestResultsActivity.this);
+        requestQueue = Volley.newRequestQueue(TestResultsActivity.this);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -885,7 +895,7 @@ public class TestResultsActivity extends AppCompatActivity {
 
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(TestResultsActivity.this);
+        requestQueue = Volley.newRequestQueue(TestResultsActivity.this);
         requestQueue.add(jsonObjectRequest);
 
     }

@@ -92,6 +92,7 @@ public class TestsActivity extends AppCompatActivity {
     public int loadingTime = 5000;
     public static ViewPager viewPager;
     CountDownTimer countDownTimer;
+    RequestQueue requestQueue;
     HashMap<Integer, String> answerData = new HashMap<Integer, String>();
 
     @Override
@@ -337,8 +338,8 @@ public class TestsActivity extends AppCompatActivity {
                 0,
                 1));
         // A new request queue is created for each load.
-        RequestQueue queue = Volley.newRequestQueue(TestsActivity.this);
-        queue.add(jsonObjReq);
+        requestQueue = Volley.newRequestQueue(TestsActivity.this);
+        requestQueue.add(jsonObjReq);
 
 
     }
@@ -434,6 +435,13 @@ public class TestsActivity extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The loader's queue goes with the screen.
+        requestQueue.stop();
     }
 
     @Override
@@ -668,8 +676,8 @@ public class TestsActivity extends AppCompatActivity {
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 1));
-        RequestQueue queue = Volley.newRequestQueue(TestsActivity.this);
-        queue.add(jsonObjReq);
+        requestQueue = Volley.newRequestQueue(TestsActivity.this);
+        requestQueue.add(jsonObjReq);
 
 
     }
@@ -863,7 +871,7 @@ public class TestsActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -1013,7 +1021,7 @@ public class TestsActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -1157,7 +1165,7 @@ public class TestsActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
