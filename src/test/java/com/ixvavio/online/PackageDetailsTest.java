@@ -292,6 +292,16 @@ public class PackageDetailsTest {
     }
 
     @Test
+    public void expandableDetailsOfAnAnswerWithoutTestsListNone() {
+        // With no package id the server answers the package list, which holds no "tests".
+        LocalData.PACKAGE_ID = "";
+        PackageDetailsActivityExample example =
+                Robolectric.buildActivity(PackageDetailsActivityExample.class).setup().get();
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ExpandableListView) example.findViewById(R.id.expandableListView)).getExpandableListAdapter());
+    }
+
+    @Test
     public void expandableDetailsOfABoughtPackageHideBuy() {
         LocalData.PACKAGE_PURCHASED = "YES";
         PackageDetailsActivityExample example = example();

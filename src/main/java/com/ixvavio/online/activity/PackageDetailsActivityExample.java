@@ -129,15 +129,17 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                             jsonArray = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         try {
                             JSONArray testArray;
                             //getting the json array from the response
                             try {
-                                // The expected shape is {"data":{"tests":[...]}}.
+                                // The expected shape is {"data":{"tests":[...]}}; without it no
+                                // test is listed.
                                 testArray = jsonArray.getJSONObject("data").getJSONArray("tests");
                             } catch (JSONException e) {
-                                testArray = null;
+                                testArray = new JSONArray();
                                 e.printStackTrace();
                             }
                             Log.e("Response", String.valueOf(response));
