@@ -289,10 +289,10 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
         String testId, testLimit;
-        // The row position indexes packagesList directly, so rows must map one-to-one to list
-        // entries.
-        testId = packagesList.get(position).getTestId();
-        testLimit = packagesList.get(position).getTestLimit();
+        // The row position indexes the list the rows were built from: packagesList after the v3
+        // load, packagesList1 after a v1 or v2 load.
+        testId = packagesList1.isEmpty() ? packagesList.get(position).getTestId() : packagesList1.get(position).getTestId();
+        testLimit = packagesList1.isEmpty() ? packagesList.get(position).getTestLimit() : packagesList1.get(position).getTestLimit();
         LocalData.TEST_ID = testId;
         View header = inflater.inflate(R.layout.row_list_packages, null);
 
@@ -304,7 +304,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
             LocalData.NEW_PACKAGE = "new";
             LocalData.PACKAGE_TYPE = "subscription";
             LocalData.ATTACHMENT_ID = "0";
-            LocalData.TEST_ID = packagesList.get(position).getTestId();
+            LocalData.TEST_ID = testId;
         } else {
             // Tests with subjects go to the subject picker with the whole entry, nested subjects
             // and topics included, serialized as JSON under the "subjects" extra; NEW_PACKAGE
