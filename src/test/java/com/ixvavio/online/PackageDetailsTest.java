@@ -20,6 +20,7 @@ import com.ixvavio.online.activity.PackageNoTopicActivity;
 import com.ixvavio.online.activity.PackageSubjectActivity;
 import com.ixvavio.online.activity.PackageTopicActivity;
 import com.ixvavio.online.activity.PurchasePackageActivity;
+import com.ixvavio.online.activity.TestInstructionsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -261,6 +262,19 @@ public class PackageDetailsTest {
         assertEquals(PackageNoTopicActivity.class.getName(), tapRow(topics, 0));
         assertEquals("41", LocalData.ATTACHMENT_ID);
         assertEquals("topic", LocalData.PACKAGE_TYPE);
+    }
+
+    @Test
+    public void subscriberTappingATestChoosesAViewAndOpensIt() {
+        LocalData.Is_Subscribed = "true";
+        PackageDetailsActivity details = details();
+        ListView list = (ListView) details.findViewById(R.id.listview);
+        list.performItemClick(row(details, 1), 1, 1);
+        assertEquals("subscription", LocalData.PACKAGE_TYPE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.old_view).performClick();
+        assertEquals(TestInstructionsActivity.class.getName(),
+                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("102", LocalData.TEST_ID);
     }
 
     /** What PackageDetailsActivityExample reads: the package in LocalData and the signed-in token. */

@@ -305,6 +305,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
             LocalData.PACKAGE_TYPE = "subscription";
             LocalData.ATTACHMENT_ID = "0";
             LocalData.TEST_ID = testId;
+            cdd.show();
         } else {
             // Tests with subjects go to the subject picker with the whole entry, nested subjects
             // and topics included, serialized as JSON under the "subjects" extra; NEW_PACKAGE
