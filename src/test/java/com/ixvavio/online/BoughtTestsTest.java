@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.ixvavio.online.activity.LoginActivity;
 import com.ixvavio.online.activity.MainActivity;
 import com.ixvavio.online.activity.PackageListActivity;
 import com.ixvavio.online.activity.TestInstructionWebViewActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +109,16 @@ public class BoughtTestsTest {
         // ravi's orders 5001 and 5002 are still pending
         TestSupport.signedIn("ravi@example.com", "2");
         assertEquals(0, list(boughtTests()).getAdapter().getCount());
+    }
+
+    @Test
+    public void expiredSessionClosesTheLoadingDialogAndSignsOut() {
+        TestSupport.signedIn("ravi@example.com", "2");
+        // the server forgets every token, so the stored one has expired
+        Backend.reset();
+        PackageListActivity screen = Robolectric.buildActivity(PackageListActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), TestSupport.waitForStarted(screen).getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -334,6 +334,7 @@ public class PackageListActivity extends AppCompatActivity implements AdapterVie
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         // On an auth failure, the stored profile fields and login flag are reset
                         // and LoginActivity replaces the task. The error body is still logged
                         // afterwards.
