@@ -3,6 +3,8 @@ package com.ixvavio.online;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -95,6 +97,19 @@ public class CoursesTest {
 
         courses.onBackPressed();
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void packagesShownAgainWhenTheGridIsRecreatedAreListedOnce() {
+        MyCoursesActivity courses = Robolectric.buildActivity(MyCoursesActivity.class).setup().get();
+        assertEquals(2, choose(courses, 0).getAdapter().getCount());
+        FragmentManager fragments = courses.getSupportFragmentManager();
+        Fragment packages = fragments.findFragmentById(R.id.courses_container);
+        fragments.beginTransaction().detach(packages).commitNow();
+        fragments.beginTransaction().attach(packages).commitNow();
+        GridView grid = (GridView) packages.getView().findViewById(R.id.gridView);
+        TestSupport.waitUntil(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

@@ -312,7 +312,7 @@ public class PackagesFragmentGrid extends Fragment {
 
     /**
      * Current fetch: one GET whose JSON object holds a "data" array. Every parsed package is
-     * tagged "new", marked unbought and appended to packagesList.
+     * tagged "new", marked unbought and put in packagesList, which it refills on each answer.
      */
     private void getPackagesList3() {
 
@@ -322,6 +322,7 @@ public class PackagesFragmentGrid extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("ftrtr3", response.toString());
+                        packagesList.clear();
                         try {
                             // One try wraps the whole loop. A JSONException at item k keeps items
                             // 0..k-1 and still reaches the adapter code below.
