@@ -56,6 +56,7 @@ public class PackagesFragmentGrid extends Fragment {
     private PackageGridAdapter adapter;
     String userId;
     GridView grid;
+    RequestQueue queue;
 
 
     @Override
@@ -75,6 +76,13 @@ public class PackagesFragmentGrid extends Fragment {
         grid=(GridView) rootView.findViewById(R.id.gridView);
         getPackagesList3();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view's fetch is done with; a recreated view starts a new queue.
+        queue.stop();
     }
 
     /**
@@ -410,8 +418,8 @@ public class PackagesFragmentGrid extends Fragment {
             }
         };
         packagesRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(packagesRequest);
+        queue = Volley.newRequestQueue(getContext());
+        queue.add(packagesRequest);
     }
 
     /**

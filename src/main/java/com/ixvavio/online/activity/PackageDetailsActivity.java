@@ -87,6 +87,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
     TextView packageDescription;
     CustomDialogClass cdd;
     String userId;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -262,13 +263,22 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
         req.setRetryPolicy(new DefaultRetryPolicy(d, 0, 1.0f));
 
         //Initializing the request queue for sending the data to remote server
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //Adding the Request in The RequestQueue
         requestQueue.add(req);
         // Volley delivers responses on the main thread, which this method is running on, so the
         // dialog is shown before any listener can hide it even though the request is queued first.
         ProgessDialog.showDialog(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Offline no request was sent, so there is no queue to stop.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -429,7 +439,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
         req.setRetryPolicy(new DefaultRetryPolicy(d, 0, 1.0f));
 
         //Initializing the request queue for sending the data to remote server
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //Adding the Request in The RequestQueue
         requestQueue.add(req);
@@ -584,7 +594,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
         req.setRetryPolicy(new DefaultRetryPolicy(d, 0, 1.0f));
 
         //Initializing the request queue for sending the data to remote server
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //Adding the Request in The RequestQueue
         requestQueue.add(req);

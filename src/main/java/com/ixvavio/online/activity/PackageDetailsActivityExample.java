@@ -65,6 +65,7 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
     ExpandableListView expandableListView;
     List<Packages> expandableListTitle;
     private LayoutInflater inflater;
+    RequestQueue requestQueue;
 
 
     ExpandableListView listView;
@@ -106,6 +107,12 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
         });
 
         getPackageData3();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**
@@ -283,8 +290,8 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                     0,
                     1.0f));
 
-            // A new request queue is created for every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // A new request queue is created for every call; onDestroy stops it.
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
             // Volley delivers responses through the main thread, and this method runs on it too.
             // So the dialog is always shown before either callback can hide it.

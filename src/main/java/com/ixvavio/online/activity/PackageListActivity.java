@@ -60,6 +60,7 @@ public class PackageListActivity extends AppCompatActivity implements AdapterVie
     private List<Packages> packagesList = new ArrayList<>();
     private ProgressDialog pDialog;
     CustomDialogClass cdd;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,6 +86,15 @@ public class PackageListActivity extends AppCompatActivity implements AdapterVie
             Toast.makeText(PackageListActivity.this,"No Internet Connection",Toast.LENGTH_SHORT).show();
         }else {
             getPackagesList3();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Offline no request was sent, so there is no queue to stop.
+        if (queue != null) {
+            queue.stop();
         }
     }
 
@@ -372,8 +382,8 @@ public class PackageListActivity extends AppCompatActivity implements AdapterVie
         request.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        queue = Volley.newRequestQueue(this);
+        queue.add(request);
     }
 
     @Override
