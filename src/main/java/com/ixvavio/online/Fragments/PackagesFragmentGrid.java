@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -405,6 +406,8 @@ public class PackagesFragmentGrid extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("ftrtr3", error.toString());
+                // The grid's context, as the fragment may be detached by the time an error comes.
+                Toast.makeText(grid.getContext(), "error", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
