@@ -80,8 +80,7 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
         buyButton = (TextView) findViewById(R.id.button_buy);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Subject lists are keyed by test name. If two tests share a name, the later put replaces
-        // the earlier subject list, while the title list still holds both tests.
+        // Subject lists are keyed by test id, so tests that share a name keep their own subjects.
         expandableListDetail = new HashMap<>();
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
@@ -233,7 +232,7 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                                 // loop. With 3 tests, three adapters are created, and only the
                                 // last one, holding all three tests, remains on the list view.
                                 packagesList.add(packages);
-                                expandableListDetail.put(packages.getTestName(), packages.getSubjects());
+                                expandableListDetail.put(packages.getTestId(), packages.getSubjects());
                                 expandableListTitle  = new ArrayList<Packages>(packagesList);
 
                                 expandableListAdapter =

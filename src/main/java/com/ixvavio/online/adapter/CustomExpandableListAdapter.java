@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Tests as groups, their subjects as children. Subjects are looked up by the test's name; a test
+ * Tests as groups, their subjects as children. Subjects are looked up by the test's id; a test
  * with no subject list has no children.
  */
 public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
@@ -32,7 +32,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int listPosition, int expandedListPosition) {
-        return expandableListDetail.get(expandableListTitle.get(listPosition).getTestName())
+        return expandableListDetail.get(expandableListTitle.get(listPosition).getTestId())
                 .get(expandedListPosition);
     }
 
@@ -57,7 +57,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int listPosition) {
-        List<Subjects> subjects = expandableListDetail.get(expandableListTitle.get(listPosition).getTestName());
+        List<Subjects> subjects = expandableListDetail.get(expandableListTitle.get(listPosition).getTestId());
         if (subjects == null) {
             return 0;
         }
