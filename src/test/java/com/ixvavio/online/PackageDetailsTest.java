@@ -20,6 +20,7 @@ import com.ixvavio.online.activity.PackageNoTopicActivity;
 import com.ixvavio.online.activity.PackageSubjectActivity;
 import com.ixvavio.online.activity.PackageTopicActivity;
 import com.ixvavio.online.activity.PurchasePackageActivity;
+import com.ixvavio.online.activity.TestInstructionsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -263,6 +264,19 @@ public class PackageDetailsTest {
         assertEquals("topic", LocalData.PACKAGE_TYPE);
     }
 
+    @Test
+    public void subscriberTappingATestChoosesAViewAndOpensIt() {
+        LocalData.Is_Subscribed = "true";
+        PackageDetailsActivity details = details();
+        ListView list = (ListView) details.findViewById(R.id.listview);
+        list.performItemClick(row(details, 1), 1, 1);
+        assertEquals("subscription", LocalData.PACKAGE_TYPE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.old_view).performClick();
+        assertEquals(TestInstructionsActivity.class.getName(),
+                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("102", LocalData.TEST_ID);
+    }
+
     /** What PackageDetailsActivityExample reads: the package in LocalData and the signed-in token. */
     private static PackageDetailsActivityExample example() {
         LocalData.PACKAGE_ID = "11";
@@ -289,6 +303,16 @@ public class PackageDetailsTest {
         assertEquals("English Comprehension",
                 ((TextView) adapter.getChildView(0, 1, true, null, list).findViewById(android.R.id.text1)).getText());
         assertEquals(0, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void expandableDetailsOfAnAnswerWithoutTestsListNone() {
+        // With no package id the server answers the package list, which holds no "tests".
+        LocalData.PACKAGE_ID = "";
+        PackageDetailsActivityExample example =
+                Robolectric.buildActivity(PackageDetailsActivityExample.class).setup().get();
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ExpandableListView) example.findViewById(R.id.expandableListView)).getExpandableListAdapter());
     }
 
     @Test

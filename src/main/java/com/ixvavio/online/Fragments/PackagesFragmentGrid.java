@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -56,6 +57,7 @@ public class PackagesFragmentGrid extends Fragment {
     private PackageGridAdapter adapter;
     String userId;
     GridView grid;
+    RequestQueue queue;
 
 
     @Override
@@ -75,6 +77,13 @@ public class PackagesFragmentGrid extends Fragment {
         grid=(GridView) rootView.findViewById(R.id.gridView);
         getPackagesList3();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view's fetch is done with; a recreated view starts a new queue.
+        queue.stop();
     }
 
     /**
@@ -312,7 +321,7 @@ public class PackagesFragmentGrid extends Fragment {
 
     /**
      * Current fetch: one GET whose JSON object holds a "data" array. Every parsed package is
-     * tagged "new", marked unbought and appended to packagesList.
+     * tagged "new", marked unbought and put in packagesList, which it refills on each answer.
      */
     private void getPackagesList3() {
 
@@ -322,6 +331,7 @@ public class PackagesFragmentGrid extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("ftrtr3", response.toString());
+                        packagesList.clear();
                         try {
                             // One try wraps the whole loop. A JSONException at item k keeps items
                             // 0..k-1 and still reaches the adapter code below.
@@ -396,6 +406,8 @@ public class PackagesFragmentGrid extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("ftrtr3", error.toString());
+                // The grid's context, as the fragment may be detached by the time an error comes.
+                Toast.makeText(grid.getContext(), "error", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -409,8 +421,8 @@ public class PackagesFragmentGrid extends Fragment {
             }
         };
         packagesRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(packagesRequest);
+        queue = Volley.newRequestQueue(getContext());
+        queue.add(packagesRequest);
     }
 
     /**

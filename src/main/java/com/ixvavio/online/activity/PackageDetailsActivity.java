@@ -87,6 +87,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
     TextView packageDescription;
     CustomDialogClass cdd;
     String userId;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -262,13 +263,22 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
         req.setRetryPolicy(new DefaultRetryPolicy(d, 0, 1.0f));
 
         //Initializing the request queue for sending the data to remote server
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //Adding the Request in The RequestQueue
         requestQueue.add(req);
         // Volley delivers responses on the main thread, which this method is running on, so the
         // dialog is shown before any listener can hide it even though the request is queued first.
         ProgessDialog.showDialog(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Offline no request was sent, so there is no queue to stop.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -289,10 +299,10 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
         String testId, testLimit;
-        // The row position indexes packagesList directly, so rows must map one-to-one to list
-        // entries.
-        testId = packagesList.get(position).getTestId();
-        testLimit = packagesList.get(position).getTestLimit();
+        // The row position indexes the list the rows were built from: packagesList after the v3
+        // load, packagesList1 after a v1 or v2 load.
+        testId = packagesList1.isEmpty() ? packagesList.get(position).getTestId() : packagesList1.get(position).getTestId();
+        testLimit = packagesList1.isEmpty() ? packagesList.get(position).getTestLimit() : packagesList1.get(position).getTestLimit();
         LocalData.TEST_ID = testId;
         View header = inflater.inflate(R.layout.row_list_packages, null);
 
@@ -304,7 +314,8 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
             LocalData.NEW_PACKAGE = "new";
             LocalData.PACKAGE_TYPE = "subscription";
             LocalData.ATTACHMENT_ID = "0";
-            LocalData.TEST_ID = packagesList.get(position).getTestId();
+            LocalData.TEST_ID = testId;
+            cdd.show();
         } else {
             // Tests with subjects go to the subject picker with the whole entry, nested subjects
             // and topics included, serialized as JSON under the "subjects" extra; NEW_PACKAGE
@@ -428,7 +439,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
         req.setRetryPolicy(new DefaultRetryPolicy(d, 0, 1.0f));
 
         //Initializing the request queue for sending the data to remote server
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //Adding the Request in The RequestQueue
         requestQueue.add(req);
@@ -583,7 +594,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
         req.setRetryPolicy(new DefaultRetryPolicy(d, 0, 1.0f));
 
         //Initializing the request queue for sending the data to remote server
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //Adding the Request in The RequestQueue
         requestQueue.add(req);

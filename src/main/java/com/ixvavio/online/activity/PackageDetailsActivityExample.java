@@ -65,6 +65,7 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
     ExpandableListView expandableListView;
     List<Packages> expandableListTitle;
     private LayoutInflater inflater;
+    RequestQueue requestQueue;
 
 
     ExpandableListView listView;
@@ -79,8 +80,7 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
         buyButton = (TextView) findViewById(R.id.button_buy);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Subject lists are keyed by test name. If two tests share a name, the later put replaces
-        // the earlier subject list, while the title list still holds both tests.
+        // Subject lists are keyed by test id, so tests that share a name keep their own subjects.
         expandableListDetail = new HashMap<>();
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
@@ -108,6 +108,12 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
         getPackageData3();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     /**
      * Fetches the tests of the current package with the stored bearer token. The progress dialog
      * opened at the end is closed by either callback.
@@ -129,15 +135,17 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                             jsonArray = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         try {
                             JSONArray testArray;
                             //getting the json array from the response
                             try {
-                                // The expected shape is {"data":{"tests":[...]}}.
+                                // The expected shape is {"data":{"tests":[...]}}; without it no
+                                // test is listed.
                                 testArray = jsonArray.getJSONObject("data").getJSONArray("tests");
                             } catch (JSONException e) {
-                                testArray = null;
+                                testArray = new JSONArray();
                                 e.printStackTrace();
                             }
                             Log.e("Response", String.valueOf(response));
@@ -224,7 +232,7 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                                 // loop. With 3 tests, three adapters are created, and only the
                                 // last one, holding all three tests, remains on the list view.
                                 packagesList.add(packages);
-                                expandableListDetail.put(packages.getTestName(), packages.getSubjects());
+                                expandableListDetail.put(packages.getTestId(), packages.getSubjects());
                                 expandableListTitle  = new ArrayList<Packages>(packagesList);
 
                                 expandableListAdapter =
@@ -281,8 +289,8 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                     0,
                     1.0f));
 
-            // A new request queue is created for every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // A new request queue is created for every call; onDestroy stops it.
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
             // Volley delivers responses through the main thread, and this method runs on it too.
             // So the dialog is always shown before either callback can hide it.
