@@ -14,6 +14,7 @@ import com.ixvavio.online.activity.MyCoursesActivity;
 import com.ixvavio.online.activity.PackageDetailsActivity;
 import com.ixvavio.online.activity.PurchasePackageActivity;
 import com.ixvavio.online.activity.TestInstructionsActivity;
+import com.ixvavio.online.model.Packages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +133,19 @@ public class CoursesTest {
         assertEquals("299", LocalData.PACKAGE_PRICE);
         assertEquals("package", LocalData.PACKAGE_TYPE);
         assertEquals("0", LocalData.TEST_ID);
+    }
+
+    @Test
+    public void tileOfABoughtPackageReusedForAnotherOffersItsDetails() {
+        MyCoursesActivity courses = Robolectric.buildActivity(MyCoursesActivity.class).setup().get();
+        GridView grid = choose(courses, 0);
+        ((Packages) grid.getAdapter().getItem(0)).setBought("yes");
+        View tile = grid.getAdapter().getView(1, tile(grid, 0), grid);
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.textView_buy).getVisibility());
+        tile.findViewById(R.id.textView_buy).performClick();
+        Intent details = shadowOf(courses).getNextStartedActivity();
+        assertEquals(PackageDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("12", LocalData.PACKAGE_ID);
     }
 
     @Test

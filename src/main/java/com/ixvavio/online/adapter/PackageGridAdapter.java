@@ -159,6 +159,7 @@ public class PackageGridAdapter extends BaseAdapter {
                 holder.textViewSubscribedPackages.setVisibility(View.VISIBLE);
             } else {
                 holder.textViewSubscribedPackages.setVisibility(View.GONE);
+                holder.textViewPackageDetail.setVisibility(View.VISIBLE);
                 if (item.getPackageVersion().equals("old")) {
                     holder.textViewBuy.setVisibility(View.VISIBLE);
                     holder.textViewGiveTest.setVisibility(View.GONE);
