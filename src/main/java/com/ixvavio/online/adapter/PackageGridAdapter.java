@@ -157,6 +157,8 @@ public class PackageGridAdapter extends BaseAdapter {
                 holder.textViewGiveTest.setVisibility(View.VISIBLE);
                 holder.textViewBuy.setVisibility(View.VISIBLE);
                 holder.textViewSubscribedPackages.setVisibility(View.VISIBLE);
+                holder.freeTestDemoImage.setVisibility(View.GONE);
+                holder.oldTestImage.setVisibility(View.GONE);
             } else {
                 holder.textViewSubscribedPackages.setVisibility(View.GONE);
                 holder.textViewPackageDetail.setVisibility(View.VISIBLE);
