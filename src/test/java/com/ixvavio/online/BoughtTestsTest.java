@@ -15,6 +15,8 @@ import com.ixvavio.online.activity.PackageListActivity;
 import com.ixvavio.online.activity.TestInstructionWebViewActivity;
 import com.ixvavio.online.activity.TestInstructionsActivity;
 import com.ixvavio.online.activity.TestsActivity;
+import com.ixvavio.online.adapter.PackagesListAdapter;
+import com.ixvavio.online.model.Packages;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import stubs.Backend;
 
@@ -100,6 +104,37 @@ public class BoughtTestsTest {
         assertEquals(TestInstructionsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", LocalData.TEST_ID);
         assertEquals("5001", LocalData.ORDER_ID);
+    }
+
+    private static Packages item(String bought, String questions) {
+        Packages item = new Packages();
+        item.setBought(bought);
+        item.setTotalquestion(questions);
+        item.setTotalQuestion(questions);
+        item.setAttemptLeft("2");
+        return item;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void reusedRowShowsTheCountsOfItsOwnItem() {
+        TestSupport.signedIn("ravi@example.com", "2");
+        ListView list = list(boughtTests());
+        PackagesListAdapter adapter = new PackagesListAdapter(list.getContext(),
+                Arrays.asList(item("YES", "3"), item("no", "5"), item(null, "4")));
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.releaseYear).getVisibility());
+        assertEquals("Total Questions 5", text(row, R.id.releaseYear));
+        row = adapter.getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.attempt_left).getVisibility());
+        assertEquals("Attempt Left 2", text(row, R.id.attempt_left));
+        row = adapter.getView(2, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.releaseYear).getVisibility());
+        assertEquals("Total Questions 4", text(row, R.id.genre));
+        assertEquals(View.GONE, row.findViewById(R.id.attempt_left).getVisibility());
     }
 
     @Test

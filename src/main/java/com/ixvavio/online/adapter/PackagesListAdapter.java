@@ -59,7 +59,8 @@ public class PackagesListAdapter extends BaseAdapter {
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // A recycled row keeps the visibility set for its previous item.
+        // A recycled row keeps the visibility and texts set for its previous item, so each branch
+        // below sets the count views it shows.
         if (convertView == null)
             convertView = inflater.inflate(R.layout.row_list_packages, null);
 
@@ -85,6 +86,9 @@ public class PackagesListAdapter extends BaseAdapter {
             buyPackage.setVisibility(View.VISIBLE);
             give.setVisibility(View.GONE);
             month.setText("Total Questions " + item.getTotalquestion());
+            month.setVisibility(View.VISIBLE);
+            totalQuestion.setText("Total Questions " + item.getTotalquestion());
+            attemptLeft.setVisibility(View.GONE);
         } else if (item.getBought().equalsIgnoreCase("yes")) {
             buyPackage.setVisibility(View.GONE);
             buyTest.setVisibility(View.GONE);
@@ -92,6 +96,7 @@ public class PackagesListAdapter extends BaseAdapter {
             month.setVisibility(View.GONE);
             totalQuestion.setText("Total Questions " + item.getTotalquestion());
             attemptLeft.setText("Attempt Left " + item.getAttemptLeft());
+            attemptLeft.setVisibility(View.VISIBLE);
         } else {
             buyTest.setVisibility(View.VISIBLE);
             buyPackage.setVisibility(View.VISIBLE);
@@ -99,6 +104,7 @@ public class PackagesListAdapter extends BaseAdapter {
             title.setText(item.getTestName());
             String question = "Total Questions " + item.getTotalQuestion();
             month.setText(question);
+            month.setVisibility(View.VISIBLE);
             totalQuestion.setText(question);
             String attempt = "Total Attempts " + item.getTotalAttempts();
             duration.setText(attempt);
