@@ -92,6 +92,14 @@ public class VideosTest {
     }
 
     @Test
+    public void privateVideoIsLeftOutAndTheVideosAfterItAreListed() {
+        ListView list = openPlaylist(openVideos(), R.id.laysscenglang);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Synonyms and antonyms", ((Video) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("Spotting errors", ((Video) list.getAdapter().getItem(1)).getTitle());
+    }
+
+    @Test
     public void categoryWithoutPlaylistAtTheServerListsNothing() {
         ListView list = openPlaylist(openVideos(), R.id.laypolice);
         assertEquals(0, list.getAdapter().getCount());

@@ -24,6 +24,7 @@ import com.ixvavio.online.utility.JsonParser;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -84,8 +85,8 @@ public class SSCTutorialsFragment extends Fragment{
 
 
     /**
-     * Appends parsed videos to videoArrayList and returns that same list. Any exception stops
-     * parsing, and items added before it are kept.
+     * Appends parsed videos to videoArrayList and returns that same list. An item missing a field
+     * is skipped; any other exception stops parsing, and items added before it are kept.
      */
     public ArrayList<Video> parsingJson(String videoUrl){
 
@@ -95,17 +96,23 @@ public class SSCTutorialsFragment extends Fragment{
             Log.d("sljfkdfj", String.valueOf(jArray));
             for(int i=0;i<jArray.length();i++)
             {
-                JSONObject jstream     = jArray.getJSONObject(i).getJSONObject("snippet");
-                JSONObject images = jstream.getJSONObject("thumbnails").getJSONObject("high");
-                String videoId = jstream.getJSONObject("resourceId").getString("videoId");
-                String imageurl = images.getString("url");
-                String title = jstream.getString("title");
-                String time = jstream.getString("publishedAt");
+                // An item missing a field (a private or deleted video has no thumbnails) is
+                // skipped, and the items after it are still read.
+                try {
+                    JSONObject jstream     = jArray.getJSONObject(i).getJSONObject("snippet");
+                    JSONObject images = jstream.getJSONObject("thumbnails").getJSONObject("high");
+                    String videoId = jstream.getJSONObject("resourceId").getString("videoId");
+                    String imageurl = images.getString("url");
+                    String title = jstream.getString("title");
+                    String time = jstream.getString("publishedAt");
 
-                vObject = new Video(title,imageurl,videoId,time);
-                // add(i, ...) on a list that is new each time onCreateView runs behaves as an
-                // append. Without a fresh list, earlier entries would shift right.
-                videoArrayList.add(i,vObject);
+                    vObject = new Video(title,imageurl,videoId,time);
+                    // The list is new each time onCreateView runs, so appending keeps the
+                    // playlist's order.
+                    videoArrayList.add(vObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }catch(Exception e){
             e.printStackTrace();
