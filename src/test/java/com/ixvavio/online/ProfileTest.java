@@ -3,6 +3,7 @@ package com.ixvavio.online;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.util.Base64;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -121,6 +123,23 @@ public class ProfileTest {
         HttpURLConnection served = (HttpURLConnection) new URL(storage.getPicUrl()).openConnection();
         assertEquals(200, served.getResponseCode());
         assertArrayEquals(sent, served.getInputStream().readAllBytes());
+    }
+
+    @Test
+    public void largePortraitPictureIsSentScaledDownInItsShape() throws Exception {
+        signInAsAsha();
+        EditProfileActivity edit = edit(R.id.userName, "Asha Verma");
+        // a 1200x2400 portrait photo, as the picker's decoding reads it
+        Uri picture = Uri.fromFile(temp.newFile("tall.jpg"));
+        ShadowBitmapFactory.provideWidthAndHeightHints(picture, 1200, 2400);
+        edit.findViewById(R.id.profilePic).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picture));
+        edit.findViewById(R.id.updatebutton).performClick();
+        TestSupport.waitForStarted(edit);
+        Bitmap sent = BitmapFactory.decodeStream(new URL(storage.getPicUrl()).openStream());
+        assertEquals(250, sent.getWidth());
+        assertEquals(500, sent.getHeight());
     }
 
     @Test

@@ -304,7 +304,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                 params.put("image", new DataPart(imagename + ".png", getFileDataFromDrawable(bitmap)));
                             } else {
                                 // Oversized images go to scaledBitmap. For example, a 4000x3000
-                                // photo is sent as 700x500.
+                                // photo is sent as 667x500.
                                 params.put("image", new DataPart(imagename + ".png", getFileDataFromDrawable(scaledBitmap(bitmap))));
                             }
                         }
@@ -385,11 +385,12 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * The target is always exactly 700x500, ignoring aspect ratio. A 1200x1920 portrait image is
-     * stretched to landscape 700x500.
+     * Scales the image to fit within 700x500, keeping its aspect ratio. A 1200x2400 portrait image
+     * becomes 250x500.
      */
     public Bitmap scaledBitmap(Bitmap ScBit) {
-        Bitmap scaled = Bitmap.createScaledBitmap(ScBit, 700, 500, true);
+        float scale = Math.min(700f / ScBit.getWidth(), 500f / ScBit.getHeight());
+        Bitmap scaled = Bitmap.createScaledBitmap(ScBit, Math.round(ScBit.getWidth() * scale), Math.round(ScBit.getHeight() * scale), true);
         return scaled;
     }
 }
