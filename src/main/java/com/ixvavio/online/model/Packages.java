@@ -221,7 +221,9 @@ public class Packages {
 		super();
 		this.packageId = packageId;
 		this.packageName = packageName;
+		this.totalTest = totalTest;
 		this.packageTime= packageTime;
+		this.genre = genre;
 	}
 	public String getPackageId() {
 		return packageId;
