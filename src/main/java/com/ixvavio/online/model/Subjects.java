@@ -25,6 +25,7 @@ public class Subjects implements Parcelable{
         subjectData = in.readString();
         subject_total_marks = in.readString();
         subject_price = in.readString();
+        topics = in.createTypedArrayList(Topics.CREATOR);
     }
 
     @Override
@@ -36,6 +37,7 @@ public class Subjects implements Parcelable{
         dest.writeString(subjectData);
         dest.writeString(subject_total_marks);
         dest.writeString(subject_price);
+        dest.writeTypedList(topics);
     }
 
     @Override
