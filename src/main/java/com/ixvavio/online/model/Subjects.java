@@ -132,6 +132,7 @@ public class Subjects implements Parcelable{
         super();
         this.subjectId = packageId;
         this.subjectName = packageName;
+        this.subject_total_questions = totalTest;
         this.subject_duration = packageTime;
         this.topics = genre;
     }

@@ -117,6 +117,7 @@ public class Topics implements Parcelable{
         super();
         this.subjectId = packageId;
         this.topicName = packageName;
+        this.topic_total_questions = totalTest;
         this.topic_duration= packageTime;
     }
 }
