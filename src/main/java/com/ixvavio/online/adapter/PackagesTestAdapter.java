@@ -210,8 +210,8 @@ public class PackagesTestAdapter extends BaseAdapter {
         }
 
         /**
-         * Either button starts its activity but leaves the dialog showing; only clicks from other
-         * views dismiss it.
+         * Either button starts its activity and then dismisses the dialog; any other view id only
+         * dismisses.
          */
         @Override
         public void onClick(View v) {
@@ -219,11 +219,13 @@ public class PackagesTestAdapter extends BaseAdapter {
                 case R.id.old_view:
                     Intent intent = new Intent(context, TestInstructionsActivity.class);
                     context.startActivity(intent);
+                    dismiss();
                     break;
                 case R.id.new_view:
 
                     Intent intent1 = new Intent(context, TestInstructionWebViewActivity.class);
                     context.startActivity(intent1);
+                    dismiss();
                     break;
                 default:
                     dismiss();
