@@ -173,7 +173,7 @@ public class PackageDetailsTest {
         View percentages = row(topics, 0);
         assertEquals("Percentages", text(percentages, R.id.text_test_name));
         assertEquals("19", text(percentages, R.id.test_price));
-        assertEquals("Total Attempts 00:10:00,Total Questions 1", text(percentages, R.id.text_total));
+        assertEquals("Duration 00:10:00,Total Questions 1", text(percentages, R.id.text_total));
         assertEquals("Algebra", text(row(topics, 1), R.id.text_test_name));
     }
 

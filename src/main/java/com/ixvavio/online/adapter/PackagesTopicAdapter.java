@@ -71,9 +71,8 @@ public class PackagesTopicAdapter extends BaseAdapter {
         final Topics m = packagesList.get(position);
         title.setText(m.getTopicName());
         testPrice.setText(m.getTopic_price());
-        // The "Total Attempts" label shows the topic duration. For example, duration 30 and 50
-        // questions gives "Total Attempts 30,Total Questions 50".
-        testInfo.setText("Total Attempts " + m.getTopic_duration() + ",Total Questions " + m.getTopic_total_questions());
+        // For example, duration 30 and 50 questions gives "Duration 30,Total Questions 50".
+        testInfo.setText("Duration " + m.getTopic_duration() + ",Total Questions " + m.getTopic_total_questions());
 
         buy.setVisibility(View.VISIBLE);
         giveTest.setVisibility(View.VISIBLE);
