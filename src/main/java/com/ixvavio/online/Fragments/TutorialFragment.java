@@ -30,8 +30,8 @@ public class TutorialFragment extends Fragment {
     /**
      * One flag per header: visible for ssccat, visible1 for insurancecat, visible2 for bankcat,
      * visible3 for railwaycat. Each records what the last click did and is never read back from
-     * the view. The flags live on the fragment rather than the view, so a fresh inflate in
-     * onCreateView does not reset them.
+     * the view. The flags live on the fragment rather than the view, so onCreateView resets them
+     * to match the hidden containers of a fresh inflate.
      */
     Boolean visible = false;
     /**
@@ -54,6 +54,7 @@ public class TutorialFragment extends Fragment {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself. Attaching it here as well would add it twice.
         View rootView = inflater.inflate(R.layout.fragment_tutorial, container, false);
+        visible = visible1 = visible2 = visible3 = false;
         // Every id below must exist in fragment_tutorial and be a LinearLayout. A missing id gives
         // null and fails on setOnClickListener further down. A different view type fails the cast
         // at once.
