@@ -295,9 +295,9 @@ public class EditProfileActivity extends AppCompatActivity {
                     @Override
                     protected Map<String, DataPart> getByteData() {
                         Map<String, DataPart> params = new HashMap<>();
-                        // The image part is sent only after a picture has been picked in this
-                        // screen. Otherwise the server gets text fields only.
-                        if (image_str) {
+                        // The image part is sent only after a picture has been picked and decoded
+                        // in this screen. Otherwise the server gets text fields only.
+                        if (image_str && bitmap != null) {
                             long imagename = System.currentTimeMillis();
                             // images larger than 1920x1200 are scaled down before upload
                             if (bitmap.getHeight() <= 1200 && bitmap.getWidth() <= 1920) {
