@@ -118,7 +118,7 @@ public class ProfileTest {
         assertEquals("City: Kanpur", text(profile, R.id.profile_city));
         assertEquals("Gender: Other", text(profile, R.id.profile_gender));
         assertEquals("Phone: 9000000001", text(profile, R.id.profile_phone));
-        assertTrue(storage.getPicUrl(), storage.getPicUrl().matches("https://assets\\.example/uploads/users/1/\\d+\\.png"));
+        assertTrue(storage.getPicUrl(), storage.getPicUrl().matches("https://assets\\.example/uploads/users/1/\\d+\\.jpg"));
         // the address the profile loads answers the uploaded picture
         HttpURLConnection served = (HttpURLConnection) new URL(storage.getPicUrl()).openConnection();
         assertEquals(200, served.getResponseCode());

@@ -301,11 +301,11 @@ public class EditProfileActivity extends AppCompatActivity {
                             long imagename = System.currentTimeMillis();
                             // images larger than 1920x1200 are scaled down before upload
                             if (bitmap.getHeight() <= 1200 && bitmap.getWidth() <= 1920) {
-                                params.put("image", new DataPart(imagename + ".png", getFileDataFromDrawable(bitmap)));
+                                params.put("image", new DataPart(imagename + ".jpg", getFileDataFromDrawable(bitmap)));
                             } else {
                                 // Oversized images go to scaledBitmap. For example, a 4000x3000
                                 // photo is sent as 667x500.
-                                params.put("image", new DataPart(imagename + ".png", getFileDataFromDrawable(scaledBitmap(bitmap))));
+                                params.put("image", new DataPart(imagename + ".jpg", getFileDataFromDrawable(scaledBitmap(bitmap))));
                             }
                         }
                         return params;
