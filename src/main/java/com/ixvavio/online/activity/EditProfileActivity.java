@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -66,6 +67,7 @@ public class EditProfileActivity extends AppCompatActivity {
     private ImageView mImageViewProfilePic;
 
     private SharedPreferences mSharedPreferences;
+    private RequestQueue requestQueue;
 
     private RadioButton genderMale, genderFemale, genderother;
     private String gender = "";
@@ -80,6 +82,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
+        requestQueue = Volley.newRequestQueue(this);
 
         initializeId();
         setListners();
@@ -317,7 +320,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                         0, 1f));
 
-                Volley.newRequestQueue(EditProfileActivity.this).add(volleyMultipartRequest);
+                requestQueue.add(volleyMultipartRequest);
             }
         });
 
@@ -376,6 +379,12 @@ public class EditProfileActivity extends AppCompatActivity {
         // the cost of detail.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
