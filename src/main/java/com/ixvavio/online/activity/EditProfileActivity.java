@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -66,6 +67,7 @@ public class EditProfileActivity extends AppCompatActivity {
     private ImageView mImageViewProfilePic;
 
     private SharedPreferences mSharedPreferences;
+    private RequestQueue requestQueue;
 
     private RadioButton genderMale, genderFemale, genderother;
     private String gender = "";
@@ -80,6 +82,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
+        requestQueue = Volley.newRequestQueue(this);
 
         initializeId();
         setListners();
@@ -295,17 +298,17 @@ public class EditProfileActivity extends AppCompatActivity {
                     @Override
                     protected Map<String, DataPart> getByteData() {
                         Map<String, DataPart> params = new HashMap<>();
-                        // The image part is sent only after a picture has been picked in this
-                        // screen. Otherwise the server gets text fields only.
-                        if (image_str) {
+                        // The image part is sent only after a picture has been picked and decoded
+                        // in this screen. Otherwise the server gets text fields only.
+                        if (image_str && bitmap != null) {
                             long imagename = System.currentTimeMillis();
                             // images larger than 1920x1200 are scaled down before upload
                             if (bitmap.getHeight() <= 1200 && bitmap.getWidth() <= 1920) {
-                                params.put("image", new DataPart(imagename + ".png", getFileDataFromDrawable(bitmap)));
+                                params.put("image", new DataPart(imagename + ".jpg", getFileDataFromDrawable(bitmap)));
                             } else {
                                 // Oversized images go to scaledBitmap. For example, a 4000x3000
-                                // photo is sent as 700x500.
-                                params.put("image", new DataPart(imagename + ".png", getFileDataFromDrawable(scaledBitmap(bitmap))));
+                                // photo is sent as 667x500.
+                                params.put("image", new DataPart(imagename + ".jpg", getFileDataFromDrawable(scaledBitmap(bitmap))));
                             }
                         }
                         return params;
@@ -317,7 +320,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                         0, 1f));
 
-                Volley.newRequestQueue(EditProfileActivity.this).add(volleyMultipartRequest);
+                requestQueue.add(volleyMultipartRequest);
             }
         });
 
@@ -363,6 +366,8 @@ public class EditProfileActivity extends AppCompatActivity {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -379,17 +384,24 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
     }
 
     /**
-     * The target is always exactly 700x500, ignoring aspect ratio. A 1200x1920 portrait image is
-     * stretched to landscape 700x500.
+     * Scales the image to fit within 700x500, keeping its aspect ratio. A 1200x2400 portrait image
+     * becomes 250x500.
      */
     public Bitmap scaledBitmap(Bitmap ScBit) {
-        Bitmap scaled = Bitmap.createScaledBitmap(ScBit, 700, 500, true);
+        float scale = Math.min(700f / ScBit.getWidth(), 500f / ScBit.getHeight());
+        Bitmap scaled = Bitmap.createScaledBitmap(ScBit, Math.round(ScBit.getWidth() * scale), Math.round(ScBit.getHeight() * scale), true);
         return scaled;
     }
 }
