@@ -113,6 +113,7 @@ public class FreeAndSubscribedTest {
         tile.findViewById(R.id.giveTest).performClick();
 
         TestInstructionsActivity instructions = oldView(courses);
+        TestSupport.waitUntil(() -> !text(instructions, R.id.text_numberofquestions).isEmpty());
         assertEquals("3\nquestions", text(instructions, R.id.text_numberofquestions));
         TestsActivity test = startInEnglish(instructions, 3);
         WebView question = (WebView) test.getSupportFragmentManager()
