@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10 (bought tests) and job 11 (instructions, old and new view), on the backend stand-in. */
+/** Bought tests and their instructions, old and new view, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BoughtTestsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (choose a course) and job 4 (browse its packages), on the backend stand-in. */
+/** Choosing a course and browsing its packages, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 

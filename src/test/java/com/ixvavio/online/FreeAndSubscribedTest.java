@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14 (a package's free test) and job 24 (a subscriber's test), taken to the score on the stand-in. */
+/** A package's free test and a subscriber's test, taken to the score on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeAndSubscribedTest {
 

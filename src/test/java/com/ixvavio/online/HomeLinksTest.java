@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18 (exam categories), 19 (exam patterns), 20 (chat) and 21 (links). */
+/** Exam categories, exam patterns, chat and the home links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLinksTest {
 

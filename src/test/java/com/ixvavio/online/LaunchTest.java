@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens the sign-in screen when signed out and the home grid when signed in. */
+/** The launcher opens the sign-in screen when signed out and the home grid when signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

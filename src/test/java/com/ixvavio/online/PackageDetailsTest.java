@@ -37,8 +37,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 (package details), 6 (subjects and topics), 7 (single test, subject, topic) and 22 (the
- * expandable package details), on the backend stand-in's package 11 (tests 101 with subjects, 102
+ * Package details, subjects and topics, a single test, subject or topic, and the expandable
+ * package details, on the backend stand-in's package 11 (tests 101 with subjects, 102
  * without).
  */
 @RunWith(RobolectricTestRunner.class)

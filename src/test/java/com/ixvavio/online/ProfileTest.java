@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15 (profile) and job 16 (edit profile), on the backend stand-in. */
+/** The profile and editing it, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the purchase screen (PurchasePackageActivity) and the card payment page (WebViewActivity). */
+/** The purchase screen (PurchasePackageActivity) and the card payment page (WebViewActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

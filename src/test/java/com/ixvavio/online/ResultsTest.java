@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: ending a test sends the answers and the results screen shows what the stand-in scored. */
+/** Ending a test sends the answers and the results screen shows what the stand-in scored. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (sign in) and job 23 (signed out by the server), on the backend stand-in. */
+/** Signing in, and being signed out by the server, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: home "Subscription" lists the subscriptions; Buy opens the purchase screen for one. */
+/** Home "Subscription" lists the subscriptions; Buy opens the purchase screen for one. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 

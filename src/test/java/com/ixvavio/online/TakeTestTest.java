@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (take a test) and the rules it rests on: duration, time format, answers sent, question language. */
+/** Taking a test and the rules it rests on: duration, time format, answers sent, question language. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeTestTest {
 

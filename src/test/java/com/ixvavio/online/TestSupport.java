@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the job tests: a fresh stand-in, a signed-in user, waiting for replies. */
+/** Shared steps of the tests: a fresh stand-in, a signed-in user, waiting for replies. */
 public final class TestSupport {
 
     private TestSupport() {

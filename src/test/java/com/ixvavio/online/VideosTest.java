@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17 (video tutorials): sections, a category's playlist from the stand-in, a video's page. */
+/** Video tutorials: sections, a category's playlist from the stand-in, a video's page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 
