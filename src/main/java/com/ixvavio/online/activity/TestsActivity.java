@@ -237,7 +237,7 @@ public class TestsActivity extends AppCompatActivity {
                             // Here the duration arrives as a number and is passed straight to
                             // setTimerValues.
                             int time = response.getInt("totalDuration");
-                            JSONArray jArray = (JSONArray) response.getJSONArray("questionsDetails");
+                            JSONArray jArray = response.getJSONArray("questionsDetails");
                             Log.e(TAG, jArray.toString());
                             progress.setProgress(20);
                             // Set from the response so the grid and the count dialog match the
@@ -587,7 +587,7 @@ public class TestsActivity extends AppCompatActivity {
                         try {
                             int time = response.getInt("totalDuration");
                             LocalData.CSS = response.getString("css");
-                            JSONArray jArray = (JSONArray) response.getJSONArray("questionsDetails");
+                            JSONArray jArray = response.getJSONArray("questionsDetails");
                             Log.e(TAG, jArray.toString());
                             progress.setProgress(20);
                             numberOfQuestions = jArray.length();
