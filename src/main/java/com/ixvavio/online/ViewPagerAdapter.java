@@ -39,11 +39,11 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
 
 
-    public ViewPagerAdapter(FragmentManager manager,List<Fragment> mFragmentList, List<String> mFragmentTitleList,List<Answers> asss, List<String> listgroupQuestions,List<String> listgroupQuestionsId,List<String> questionType,List<String>questionImages,List<String> passageDescription,List<String> allAnswers,List<String> passageachment,List<Integer> counter) {
+    public ViewPagerAdapter(FragmentManager manager,List<Fragment> mFragmentList, List<String> mFragmentTitleList,List<Answers> answers, List<String> listgroupQuestions,List<String> listgroupQuestionsId,List<String> questionType,List<String>questionImages,List<String> passageDescription,List<String> allAnswers,List<String> passageachment,List<Integer> counter) {
         super(manager);
         this.mFragmentList = mFragmentList;
         this.mFragmentTitleList = mFragmentTitleList;
-        this.answers = asss;
+        this.answers = answers;
         this.questionName = listgroupQuestions;
         this.questionId = listgroupQuestionsId;
         this.questionImage = questionImages;
