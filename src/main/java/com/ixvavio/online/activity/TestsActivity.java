@@ -216,7 +216,7 @@ public class TestsActivity extends AppCompatActivity {
         progress.setMax(100);
         // Style 1 is the horizontal bar. The null formats hide the number and percent text.
         // Cancelable false keeps the dialog up until startCountDownTimer or a failed load dismisses it.
-        progress.setProgressStyle(1);
+        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progress.setIndeterminate(true);
         progress.setProgressNumberFormat(null);
         progress.setCancelable(false);
@@ -565,7 +565,7 @@ public class TestsActivity extends AppCompatActivity {
     private void getNewTestQuestions(){
         progress = new ProgressDialog(this);
         progress.setMax(100);
-        progress.setProgressStyle(1);
+        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progress.setIndeterminate(true);
         progress.setProgressNumberFormat(null);
         progress.setCancelable(false);
@@ -692,7 +692,7 @@ public class TestsActivity extends AppCompatActivity {
         Log.d("dfddfdfd", LocalData.LANGUAGE);
         progress = new ProgressDialog(this);
         progress.setMax(100);
-        progress.setProgressStyle(1);
+        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progress.setIndeterminate(true);
         progress.setProgressNumberFormat(null);
         progress.setCancelable(false);
@@ -886,7 +886,7 @@ public class TestsActivity extends AppCompatActivity {
         Log.d("dfddfdfd", LocalData.LANGUAGE);
         progress = new ProgressDialog(this);
         progress.setMax(100);
-        progress.setProgressStyle(1);
+        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progress.setIndeterminate(true);
         progress.setProgressNumberFormat(null);
         progress.setCancelable(false);
@@ -1036,7 +1036,7 @@ public class TestsActivity extends AppCompatActivity {
         Log.d("dfddfdfd", LocalData.LANGUAGE);
         progress = new ProgressDialog(this);
         progress.setMax(100);
-        progress.setProgressStyle(1);
+        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progress.setIndeterminate(true);
         progress.setProgressNumberFormat(null);
         progress.setCancelable(false);
