@@ -42,7 +42,7 @@ public class TestInstructionWebViewActivity extends Activity{
         mywebview.getSettings().setUseWideViewPort(true);
         mywebview.setWebViewClient(new MyWebViewClient());
         mywebview.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mywebview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         else {
