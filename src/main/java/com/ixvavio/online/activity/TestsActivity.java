@@ -385,15 +385,13 @@ public class TestsActivity extends AppCompatActivity {
 
         // Hours are not wrapped at 24. Minutes and seconds are what remains after removing the
         // larger units: 5,405,000 ms gives "01:30:05", and 90,000,000 ms gives "25:00:00".
-        String hms = String.format("%02d:%02d:%02d",
+        return String.format("%02d:%02d:%02d",
 
                 TimeUnit.MILLISECONDS.toHours(milliSeconds),
 
                 TimeUnit.MILLISECONDS.toMinutes(milliSeconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliSeconds)),
 
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
-
-        return hms;
     }
 
 
