@@ -85,9 +85,8 @@ public class TestStatusDialogAdapter  extends BaseAdapter{
 			convertView=inflater.inflate(R.layout.test_status_row, null);
 
 		final TextView textView1= (TextView) convertView.findViewById(R.id.questionNo);
-        final AnswerResponse m = answerResponse.get(position);
 
-        textView1.setText(m.getAnswerNo());
+        textView1.setText(answerResponse.get(position).getAnswerNo());
 
 		String response =answerData.get(position);
 		// Any other state string leaves the background and text color unchanged, which on a
