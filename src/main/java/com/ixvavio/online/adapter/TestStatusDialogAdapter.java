@@ -84,24 +84,24 @@ public class TestStatusDialogAdapter  extends BaseAdapter{
 		if(convertView==null)
 			convertView=inflater.inflate(R.layout.test_status_row, null);
 
-		final TextView textView1= (TextView) convertView.findViewById(R.id.questionNo);
+		final TextView questionNo= (TextView) convertView.findViewById(R.id.questionNo);
 
-        textView1.setText(answerResponse.get(position).getAnswerNo());
+        questionNo.setText(answerResponse.get(position).getAnswerNo());
 
 		String response =answerData.get(position);
 		// Any other state string leaves the background and text color unchanged, which on a
 		// recycled row means the previous row's styling.
 		if(response.equals("answered")){
-			textView1.setBackgroundResource(R.drawable.green_circle_drawable);
-			textView1.setTextColor(Color.parseColor("#ffffff"));
+			questionNo.setBackgroundResource(R.drawable.green_circle_drawable);
+			questionNo.setTextColor(Color.parseColor("#ffffff"));
 		}
 		if(response.equals("review")){
-			textView1.setBackgroundResource(R.drawable.purple_circle_drawable);
-			textView1.setTextColor(Color.parseColor("#ffffff"));
+			questionNo.setBackgroundResource(R.drawable.purple_circle_drawable);
+			questionNo.setTextColor(Color.parseColor("#ffffff"));
 		}
 		if(response.equals("unanswered")){
-			textView1.setBackgroundResource(R.drawable.white_circle_drawable);
-			textView1.setTextColor(Color.parseColor("#000000"));
+			questionNo.setBackgroundResource(R.drawable.white_circle_drawable);
+			questionNo.setTextColor(Color.parseColor("#000000"));
 		}
 		return convertView;
 	}
