@@ -269,8 +269,8 @@ public class TestsActivity extends AppCompatActivity {
 
 
                                 json_obj.getJSONArray("answers");
-                                JSONArray jsonArray1 = json_obj.getJSONArray("answers");
-                                JSONObject json_objNew = jsonArray1.getJSONObject(0);
+                                JSONArray answersArray = json_obj.getJSONArray("answers");
+                                JSONObject json_objNew = answersArray.getJSONObject(0);
 
                                 String a1 = json_objNew.getString("answer1");
                                 String a2 = json_objNew.getString("answer2");
