@@ -355,10 +355,10 @@ public class TestsActivity extends AppCompatActivity {
         // Set the positive button with yes name Lambda OnClickListener method is use of DialogInterface interface.
         builder.setPositiveButton("Yes", (DialogInterface dialog, int which) -> {
             // When the user click yes button then app will submit and move to another Activity
-            Intent t = new Intent(TestsActivity.this, TestResultsActivity.class);
+            Intent intent = new Intent(TestsActivity.this, TestResultsActivity.class);
             // finish() closes the test so that Back from the results screen does not return to a
             // running test; the countdown is stopped so that it does not submit the test again.
-            startActivity(t);
+            startActivity(intent);
             countDownTimer.cancel();
             finish();
             dialog.dismiss();
@@ -427,8 +427,8 @@ public class TestsActivity extends AppCompatActivity {
                 // When time runs out, the test submits without asking and goes to the results
                 // screen.
                 textViewTime.setText("Completed");
-                Intent t = new Intent(TestsActivity.this, TestResultsActivity.class);
-                startActivity(t);
+                Intent intent = new Intent(TestsActivity.this, TestResultsActivity.class);
+                startActivity(intent);
                 finish();
             }
         }.start();
