@@ -71,10 +71,10 @@ public class TestInstructionWebViewActivity extends Activity{
     public void onBackPressed()
     {
         if(TestPage){
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage("Do you really want to cancel the ongoing test?");
-            builder1.setCancelable(true);
-            builder1.setPositiveButton("Yes",
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Do you really want to cancel the ongoing test?");
+            builder.setCancelable(true);
+            builder.setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Intent intent = new Intent(TestInstructionWebViewActivity.this, MainActivity.class);
@@ -83,15 +83,15 @@ public class TestInstructionWebViewActivity extends Activity{
                             dialog.dismiss();
                         }
                     });
-            builder1.setNegativeButton("No",
+            builder.setNegativeButton("No",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
 
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
 
         }
         else {
