@@ -39,32 +39,32 @@ public class OfflineStorage {
     /**
      * Stored under "walletpoint", the key that getWalletpoint reads.
      */
-    public synchronized void setWalletPointe(String name){
-        editor.putString("walletpoint",name).apply();
+    public synchronized void setWalletPointe(String walletPoint){
+        editor.putString("walletpoint",walletPoint).apply();
     }
 
     public synchronized void setSubscriber(String name){
         editor.putString("subscriber",name).apply();
     }
 
-    public synchronized void setAddress(String name){
-        editor.putString("address",name).apply();
+    public synchronized void setAddress(String address){
+        editor.putString("address",address).apply();
     }
 
-    public synchronized void setState(String name){
-        editor.putString("state",name).apply();
+    public synchronized void setState(String state){
+        editor.putString("state",state).apply();
     }
 
-    public synchronized void setCity(String name){
-        editor.putString("city",name).apply();
+    public synchronized void setCity(String city){
+        editor.putString("city",city).apply();
     }
 
-    public synchronized void setZip(String name){
-        editor.putString("zip",name).apply();
+    public synchronized void setZip(String zip){
+        editor.putString("zip",zip).apply();
     }
 
-    public synchronized void setGender(String name){
-        editor.putString("gender",name).apply();
+    public synchronized void setGender(String gender){
+        editor.putString("gender",gender).apply();
     }
 
     public synchronized void setToken(String token){
