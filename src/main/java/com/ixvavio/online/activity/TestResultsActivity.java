@@ -355,8 +355,7 @@ public class TestResultsActivity extends AppCompatActivity {
                     for (int y = 0; y < testResponseData.get(x).size(); y++) {
                         String s = testResponseData.get(x).get(y).trim();
                         Log.d("sdsadddsdd", s);
-                        String string = s;
-                        String[] parts = string.split(":");
+                        String[] parts = s.split(":");
                         String part1 = parts[0];
                         String part2 = parts[1];
                         Log.d("ghghghg",part1);
@@ -546,8 +545,7 @@ public class TestResultsActivity extends AppCompatActivity {
                     for (int y = 0; y < testResponseData.get(x).size(); y++) {
                         String s = testResponseData.get(x).get(y).trim();
                         Log.d("sdsadddsdd", s);
-                        String string = s;
-                        String[] parts = string.split(":");
+                        String[] parts = s.split(":");
                         String part1 = parts[0];
                         String part2 = parts[1];
                         Log.d("ghghghg",part1);
@@ -729,8 +727,7 @@ public class TestResultsActivity extends AppCompatActivity {
                     for (int y = 0; y < testResponseData.get(x).size(); y++) {
                         String s = testResponseData.get(x).get(y).trim();
                         Log.d("sdsadddsdd", s);
-                        String string = s;
-                        String[] parts = string.split(":");
+                        String[] parts = s.split(":");
                         String part1 = parts[0];
                         String part2 = parts[1];
                         Log.d("ghghghg",part1);
