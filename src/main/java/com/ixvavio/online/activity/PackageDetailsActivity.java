@@ -256,11 +256,10 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
         };
 
         //Define the retry policy
-        int d = 500000;
         // Timeout is 500000 ms (500 s) with 0 retries, so a slow server is waited on once for over
         // eight minutes and the request is never resent; the 1.0 backoff multiplier has no effect
         // without retries.
-        req.setRetryPolicy(new DefaultRetryPolicy(d, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1.0f));
 
         //Initializing the request queue for sending the data to remote server
         requestQueue = Volley.newRequestQueue(this);
@@ -435,8 +434,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
         };
 
         //Define the retry policy
-        int d = 500000;
-        req.setRetryPolicy(new DefaultRetryPolicy(d, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1.0f));
 
         //Initializing the request queue for sending the data to remote server
         requestQueue = Volley.newRequestQueue(this);
@@ -590,8 +588,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
         };
 
         //Define the retry policy
-        int d = 500000;
-        req.setRetryPolicy(new DefaultRetryPolicy(d, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1.0f));
 
         //Initializing the request queue for sending the data to remote server
         requestQueue = Volley.newRequestQueue(this);
