@@ -490,44 +490,44 @@ public class PackageDetailsActivity extends AppCompatActivity implements Adapter
 
                             for (int j = 0; j < subject_jsonArray.length(); j++) {
                                 JSONObject sub = subject_jsonArray.getJSONObject(j);
-                                Subjects testDetails1 = new Subjects();
-                                testDetails1.setSubjectId(sub.getString("id"));
-                                testDetails1.setSubject_total_marks(sub.getString("total_marks"));
-                                testDetails1.setSubjectName(sub.getString("name"));
-                                testDetails1.setSubject_total_questions(sub.getString("total_questions"));
-                                testDetails1.setSubject_duration(sub.getString("duration"));
-                                testDetails1.setSubject_price(sub.getString("price"));
+                                Subjects subjectDetails = new Subjects();
+                                subjectDetails.setSubjectId(sub.getString("id"));
+                                subjectDetails.setSubject_total_marks(sub.getString("total_marks"));
+                                subjectDetails.setSubjectName(sub.getString("name"));
+                                subjectDetails.setSubject_total_questions(sub.getString("total_questions"));
+                                subjectDetails.setSubject_duration(sub.getString("duration"));
+                                subjectDetails.setSubject_price(sub.getString("price"));
 
                                 List<Topics> topics_list = new ArrayList<Topics>();
                                 if (sub.getJSONArray("topics").length() == 0) {
                                     // Shown once for every subject without topics, so several
                                     // toasts may queue.
                                     Toast.makeText(PackageDetailsActivity.this, "no topics", Toast.LENGTH_SHORT).show();
-                                    testDetails1.setSubjectData("false");
+                                    subjectDetails.setSubjectData("false");
                                 } else {
-                                    testDetails1.setSubjectData("true");
+                                    subjectDetails.setSubjectData("true");
                                     JSONArray topic_jsonArray = sub.getJSONArray("topics");
                                     Log.e("Response", String.valueOf(response));
 
                                     for (int z = 0; z < topic_jsonArray.length(); z++) {
                                         JSONObject topics = topic_jsonArray.getJSONObject(z);
-                                        Topics subjectDetails = new Topics();
-                                        subjectDetails.setSubjectId(topics.getString("subject_id"));
-                                        subjectDetails.setTopicId(topics.getString("id"));
-                                        subjectDetails.setTopicName(topics.getString("name"));
-                                        subjectDetails.setTopic_total_questions(topics.getString("total_questions"));
-                                        subjectDetails.setTopic_duration(topics.getString("duration"));
-                                        subjectDetails.setTopic_total_marks(topics.getString("total_marks"));
-                                        subjectDetails.setTopic_price(topics.getString("price"));
-                                        topics_list.add(subjectDetails);
+                                        Topics topicDetails = new Topics();
+                                        topicDetails.setSubjectId(topics.getString("subject_id"));
+                                        topicDetails.setTopicId(topics.getString("id"));
+                                        topicDetails.setTopicName(topics.getString("name"));
+                                        topicDetails.setTopic_total_questions(topics.getString("total_questions"));
+                                        topicDetails.setTopic_duration(topics.getString("duration"));
+                                        topicDetails.setTopic_total_marks(topics.getString("total_marks"));
+                                        topicDetails.setTopic_price(topics.getString("price"));
+                                        topics_list.add(topicDetails);
                                     }
 
                                 }
                                 // Topics are attached only when the subject has at least one.
-                                if (testDetails1.getSubjectData().equals("true")) {
-                                    testDetails1.setTopics(topics_list);
+                                if (subjectDetails.getSubjectData().equals("true")) {
+                                    subjectDetails.setTopics(topics_list);
                                 }
-                                subject_list.add(testDetails1);
+                                subject_list.add(subjectDetails);
 
                             }
 

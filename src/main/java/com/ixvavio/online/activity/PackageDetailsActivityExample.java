@@ -130,9 +130,9 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                         // cannot be parsed.
                         ProgessDialog.hideDialog();
                         Gson gson = new Gson();
-                        JSONObject jsonArray = null;
+                        JSONObject jsonObject = null;
                         try {
-                            jsonArray = new JSONObject(response);
+                            jsonObject = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             return;
@@ -143,7 +143,7 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                             try {
                                 // The expected shape is {"data":{"tests":[...]}}; without it no
                                 // test is listed.
-                                testArray = jsonArray.getJSONObject("data").getJSONArray("tests");
+                                testArray = jsonObject.getJSONObject("data").getJSONArray("tests");
                             } catch (JSONException e) {
                                 testArray = new JSONArray();
                                 e.printStackTrace();
@@ -181,14 +181,14 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                                         //getting json object from the json array
                                         JSONObject sub = subject_jsonArray.getJSONObject(j);
 
-                                        Subjects testDetails = new Subjects();
-                                        testDetails.setSubjectId(sub.getString("id"));
-                                        testDetails.setSubject_total_marks(sub.getString("total_marks"));
-                                        testDetails.setSubjectName(sub.getString("name"));
-                                        testDetails.setSubject_total_questions(sub.getString("total_questions"));
-                                        testDetails.setSubject_duration(sub.getString("duration"));
-                                        testDetails.setSubject_price(sub.getString("price"));
-                                        subject_list.add(testDetails);
+                                        Subjects subjectDetails = new Subjects();
+                                        subjectDetails.setSubjectId(sub.getString("id"));
+                                        subjectDetails.setSubject_total_marks(sub.getString("total_marks"));
+                                        subjectDetails.setSubjectName(sub.getString("name"));
+                                        subjectDetails.setSubject_total_questions(sub.getString("total_questions"));
+                                        subjectDetails.setSubject_duration(sub.getString("duration"));
+                                        subjectDetails.setSubject_price(sub.getString("price"));
+                                        subject_list.add(subjectDetails);
 
                                         List<Topics> topics_list = new ArrayList<>();
                                         JSONArray topic_jsonArray = null;
@@ -196,31 +196,31 @@ public class PackageDetailsActivityExample extends AppCompatActivity {
                                         // subjects queues five toasts.
                                         if (sub.getJSONArray("topics").length() == 0) {
                                             Toast.makeText(PackageDetailsActivityExample.this, "no topics", Toast.LENGTH_SHORT).show();
-                                            testDetails.setSubjectData("false");
+                                            subjectDetails.setSubjectData("false");
 
                                         }else {
-                                            testDetails.setSubjectData("true");
+                                            subjectDetails.setSubjectData("true");
                                             Toast.makeText(PackageDetailsActivityExample.this, "topics are availble", Toast.LENGTH_SHORT).show();
                                             topic_jsonArray = sub.getJSONArray("topics");
                                             Log.e("Response", String.valueOf(response));
 
                                             for (int k = 0; k < topic_jsonArray.length(); k++) {
                                                 JSONObject topics = topic_jsonArray.getJSONObject(k);
-                                                Topics subjectDetails = new Topics();
-                                                subjectDetails.setSubjectId(topics.getString("subject_id"));
-                                                subjectDetails.setTopicId(topics.getString("id"));
-                                                subjectDetails.setTopicName(topics.getString("name"));
-                                                subjectDetails.setTopic_total_questions(topics.getString("total_questions"));
-                                                subjectDetails.setTopic_duration(topics.getString("duration"));
-                                                subjectDetails.setTopic_total_marks(topics.getString("total_marks"));
-                                                topics_list.add(subjectDetails);
+                                                Topics topicDetails = new Topics();
+                                                topicDetails.setSubjectId(topics.getString("subject_id"));
+                                                topicDetails.setTopicId(topics.getString("id"));
+                                                topicDetails.setTopicName(topics.getString("name"));
+                                                topicDetails.setTopic_total_questions(topics.getString("total_questions"));
+                                                topicDetails.setTopic_duration(topics.getString("duration"));
+                                                topicDetails.setTopic_total_marks(topics.getString("total_marks"));
+                                                topics_list.add(topicDetails);
 
                                             }
                                         }
                                         // As with tests, setTopics is called only when the subject
                                         // had at least one topic.
-                                        if (testDetails.getSubjectData().equals("true")) {
-                                            testDetails.setTopics(topics_list);
+                                        if (subjectDetails.getSubjectData().equals("true")) {
+                                            subjectDetails.setTopics(topics_list);
                                         }
                                     }
                                     if (packages.getTestData().equals("true")){

@@ -78,42 +78,42 @@ public class PackageSubjectActivity extends AppCompatActivity implements Adapter
             JSONArray subjectData = jsonResponse.getJSONArray("subjects");
             for (int j = 0; j < subjectData.length(); j++) {
                 JSONObject subject = subjectData.getJSONObject(j);
-                Subjects testDetails = new Subjects();
-                testDetails.setSubjectId(subject.getString("subjectId"));
-                testDetails.setSubject_total_marks(subject.getString("subject_total_marks"));
-                testDetails.setSubjectName((subject.getString("subjectName")));
-                testDetails.setSubject_total_questions(subject.getString("subject_total_questions"));
-                testDetails.setSubject_duration(subject.getString("subject_duration"));
-                testDetails.setSubject_price(subject.getString("subject_price"));
+                Subjects subjectDetails = new Subjects();
+                subjectDetails.setSubjectId(subject.getString("subjectId"));
+                subjectDetails.setSubject_total_marks(subject.getString("subject_total_marks"));
+                subjectDetails.setSubjectName((subject.getString("subjectName")));
+                subjectDetails.setSubject_total_questions(subject.getString("subject_total_questions"));
+                subjectDetails.setSubject_duration(subject.getString("subject_duration"));
+                subjectDetails.setSubject_price(subject.getString("subject_price"));
 
                 List<Topics> topics_list = new ArrayList<>();
                 // A subject without topics has no "topics" key (its list is never set, and Gson
                 // leaves null fields out). The flag is the string "true" when topics exist and
                 // "false" otherwise, and onItemClick routes on it.
                 if (!subject.has("topics") || subject.getJSONArray("topics").length() == 0) {
-                    testDetails.setSubjectData("false");
+                    subjectDetails.setSubjectData("false");
                 } else {
-                    testDetails.setSubjectData("true");
+                    subjectDetails.setSubjectData("true");
                     JSONArray topic_jsonArray = subject.getJSONArray("topics");
                     for (int z = 0; z < topic_jsonArray.length(); z++) {
                         JSONObject topics = topic_jsonArray.getJSONObject(z);
-                        Topics subjectDetails = new Topics();
-                        subjectDetails.setSubjectId(topics.getString("subjectId"));
-                        subjectDetails.setTopicId(topics.getString("topicId"));
-                        subjectDetails.setTopicName((topics.getString("topicName")));
-                        subjectDetails.setTopic_total_questions(topics.getString("topic_total_questions"));
-                        subjectDetails.setTopic_duration(topics.getString("topic_duration"));
-                        subjectDetails.setTopic_total_marks(topics.getString("topic_total_marks"));
-                        subjectDetails.setTopic_price(topics.getString("topic_price"));
+                        Topics topicDetails = new Topics();
+                        topicDetails.setSubjectId(topics.getString("subjectId"));
+                        topicDetails.setTopicId(topics.getString("topicId"));
+                        topicDetails.setTopicName((topics.getString("topicName")));
+                        topicDetails.setTopic_total_questions(topics.getString("topic_total_questions"));
+                        topicDetails.setTopic_duration(topics.getString("topic_duration"));
+                        topicDetails.setTopic_total_marks(topics.getString("topic_total_marks"));
+                        topicDetails.setTopic_price(topics.getString("topic_price"));
 
-                        topics_list.add(subjectDetails);
+                        topics_list.add(topicDetails);
                     }
                 }
                 // Subjects without topics never get setTopics called.
-                if (testDetails.getSubjectData().equals("true")) {
-                    testDetails.setTopics(topics_list);
+                if (subjectDetails.getSubjectData().equals("true")) {
+                    subjectDetails.setTopics(topics_list);
                 }
-                packagesList.add(testDetails);
+                packagesList.add(subjectDetails);
             }
         } catch (Exception e) {
             e.printStackTrace();

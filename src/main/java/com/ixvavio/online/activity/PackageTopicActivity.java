@@ -74,19 +74,19 @@ public class PackageTopicActivity extends AppCompatActivity implements AdapterVi
             JSONArray topic_jsonArray = jsonResponse.getJSONArray("topics");
             for (int z = 0; z < topic_jsonArray.length(); z++) {
                 JSONObject topics_data = topic_jsonArray.getJSONObject(z);
-                Topics subjectDetails = new Topics();
-                subjectDetails.setSubjectId(topics_data.getString("subjectId"));
-                subjectDetails.setTopicId(topics_data.getString("topicId"));
+                Topics topicDetails = new Topics();
+                topicDetails.setSubjectId(topics_data.getString("subjectId"));
+                topicDetails.setTopicId(topics_data.getString("topicId"));
                 // After the loop these hold the last topic's ids. The buy button uses subject_id,
                 // which stays "" when there are no topics.
                 topic_id = topics_data.getString("topicId");
                 subject_id = topics_data.getString("subjectId");
-                subjectDetails.setTopicName((topics_data.getString("topicName")));
-                subjectDetails.setTopic_total_questions(topics_data.getString("topic_total_questions"));
-                subjectDetails.setTopic_duration(topics_data.getString("topic_duration"));
-                subjectDetails.setTopic_total_marks(topics_data.getString("topic_total_marks"));
-                subjectDetails.setTopic_price(topics_data.getString("topic_price"));
-                topics_list.add(subjectDetails);
+                topicDetails.setTopicName((topics_data.getString("topicName")));
+                topicDetails.setTopic_total_questions(topics_data.getString("topic_total_questions"));
+                topicDetails.setTopic_duration(topics_data.getString("topic_duration"));
+                topicDetails.setTopic_total_marks(topics_data.getString("topic_total_marks"));
+                topicDetails.setTopic_price(topics_data.getString("topic_price"));
+                topics_list.add(topicDetails);
 
             }
             packagesList = topics_list;
