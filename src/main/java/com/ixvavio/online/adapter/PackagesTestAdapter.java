@@ -43,8 +43,8 @@ public class PackagesTestAdapter extends BaseAdapter {
      * The list is stored as given and must not be null, since getCount calls size() on it
      * directly.
      */
-    public PackagesTestAdapter(Context context, List<Packages> subjectListDatum) {
-        this.packagesList = subjectListDatum;
+    public PackagesTestAdapter(Context context, List<Packages> packagesList) {
+        this.packagesList = packagesList;
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
     }

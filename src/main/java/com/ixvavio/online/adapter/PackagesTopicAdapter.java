@@ -26,8 +26,8 @@ public class PackagesTopicAdapter extends BaseAdapter {
     private List<Topics> packagesList;
     LayoutInflater layoutInflater;
 
-    public PackagesTopicAdapter(Context context, List<Topics> subjectListDatum) {
-        this.packagesList = subjectListDatum;
+    public PackagesTopicAdapter(Context context, List<Topics> packagesList) {
+        this.packagesList = packagesList;
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
     }
