@@ -251,10 +251,10 @@ public class EditProfileActivity extends AppCompatActivity {
                                         // either is absent, the JSONException is swallowed and
                                         // nothing is shown.
                                         JSONObject j1 = j.getJSONObject("errors");
-                                        String email = j1.getString("gender");
+                                        String genderError = j1.getString("gender");
                                         Log.d("dfdfdfd",message);
 
-                                        Toast.makeText(EditProfileActivity.this, message + " " + email, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(EditProfileActivity.this, message + " " + genderError, Toast.LENGTH_SHORT).show();
                                     } catch (JSONException e) {
                                         // an unparsable error body is ignored
                                     }
