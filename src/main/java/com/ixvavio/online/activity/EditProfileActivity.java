@@ -74,7 +74,7 @@ public class EditProfileActivity extends AppCompatActivity {
     private String profilrpic = "";
 
     private String radiovalue = "";
-    boolean image_str = false;
+    boolean imagePicked = false;
 
 
     @Override
@@ -300,7 +300,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         Map<String, DataPart> params = new HashMap<>();
                         // The image part is sent only after a picture has been picked and decoded
                         // in this screen. Otherwise the server gets text fields only.
-                        if (image_str && bitmap != null) {
+                        if (imagePicked && bitmap != null) {
                             long imagename = System.currentTimeMillis();
                             // images larger than 1920x1200 are scaled down before upload
                             if (bitmap.getHeight() <= 1200 && bitmap.getWidth() <= 1920) {
@@ -340,7 +340,7 @@ public class EditProfileActivity extends AppCompatActivity {
         // Request code 1 matches the chooser started from the profile picture click.
         if (resultCode == RESULT_OK && requestCode == 1) {
             // The flag is set before decoding is tried.
-            image_str = true;
+            imagePicked = true;
             Uri filePath = data.getData();
             try {
                 // The full-size bitmap is kept here. Scaling and compression happen only when the
