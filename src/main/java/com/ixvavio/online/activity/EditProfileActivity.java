@@ -401,7 +401,6 @@ public class EditProfileActivity extends AppCompatActivity {
      */
     public Bitmap scaledBitmap(Bitmap ScBit) {
         float scale = Math.min(700f / ScBit.getWidth(), 500f / ScBit.getHeight());
-        Bitmap scaled = Bitmap.createScaledBitmap(ScBit, Math.round(ScBit.getWidth() * scale), Math.round(ScBit.getHeight() * scale), true);
-        return scaled;
+        return Bitmap.createScaledBitmap(ScBit, Math.round(ScBit.getWidth() * scale), Math.round(ScBit.getHeight() * scale), true);
     }
 }
