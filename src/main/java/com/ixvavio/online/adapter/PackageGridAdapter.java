@@ -121,8 +121,8 @@ public class PackageGridAdapter extends BaseAdapter {
         holder.textPrice.setText(price);
 
         // For 20 tests and a package time of 6 the label reads "Total Tests 20,Validity 6 months".
-        String price1 = "Total Tests " + item.getTotalTest() + "," + "Validity " + item.getPackageTime() + " months";
-        holder.textTotal.setText(price1);
+        String totalTestsAndValidity = "Total Tests " + item.getTotalTest() + "," + "Validity " + item.getPackageTime() + " months";
+        holder.textTotal.setText(totalTestsAndValidity);
 
 //Check Subscribed
         if (LocalData.Is_Subscribed.equals("true")) {
