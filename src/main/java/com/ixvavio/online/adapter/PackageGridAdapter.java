@@ -350,8 +350,7 @@ public class PackageGridAdapter extends BaseAdapter {
             oldViewButton = findViewById(R.id.old_view);
             newViewButton = findViewById(R.id.new_view);
             dialogMessageTextview = findViewById(R.id.dialog_info);
-            String mess = "Please select one of the view :-";
-            dialogMessageTextview.setText(mess);
+            dialogMessageTextview.setText("Please select one of the view :-");
             oldViewButton.setOnClickListener(this);
             newViewButton.setOnClickListener(this);
         }
