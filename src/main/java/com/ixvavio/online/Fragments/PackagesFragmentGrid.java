@@ -415,8 +415,8 @@ public class PackagesFragmentGrid extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
                 // The bearer token comes from OfflineStorage at the moment the request is sent,
                 // not when it is built.
-                String ClientkeyHeader = OfflineStorage.getInstance(getActivity()).getToken();
-                params.put("X-Bearer-Token", ClientkeyHeader);
+                String bearerToken = OfflineStorage.getInstance(getActivity()).getToken();
+                params.put("X-Bearer-Token", bearerToken);
                 return params;
             }
         };

@@ -127,13 +127,13 @@ public class Subjects implements Parcelable{
     }
 
 
-    public Subjects(String packageId, String packageName, String totalTest,
-                    String packageTime, List<Topics> genre) {
+    public Subjects(String subjectId, String subjectName, String subject_total_questions,
+                    String subject_duration, List<Topics> topics) {
         super();
-        this.subjectId = packageId;
-        this.subjectName = packageName;
-        this.subject_total_questions = totalTest;
-        this.subject_duration = packageTime;
-        this.topics = genre;
+        this.subjectId = subjectId;
+        this.subjectName = subjectName;
+        this.subject_total_questions = subject_total_questions;
+        this.subject_duration = subject_duration;
+        this.topics = topics;
     }
 }

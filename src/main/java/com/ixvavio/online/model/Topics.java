@@ -112,12 +112,12 @@ public class Topics implements Parcelable{
         super();
     }
 
-    public Topics(String packageId, String packageName, String totalTest,
-                  String packageTime, ArrayList<String> genre) {
+    public Topics(String subjectId, String topicName, String topic_total_questions,
+                  String topic_duration, ArrayList<String> genre) {
         super();
-        this.subjectId = packageId;
-        this.topicName = packageName;
-        this.topic_total_questions = totalTest;
-        this.topic_duration= packageTime;
+        this.subjectId = subjectId;
+        this.topicName = topicName;
+        this.topic_total_questions = topic_total_questions;
+        this.topic_duration= topic_duration;
     }
 }
