@@ -273,7 +273,7 @@ public class TestInstructionsActivity extends AppCompatActivity {
         Log.d("dfddfdfd", LocalData.TEST_ID);
         Log.d("dfddfdfd", LocalData.ORDER_ID);
         Log.d("dfddfdfd", LocalData.LANGUAGE);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://testprep.example/rest/apiv3/tests.php?test_id=" + LocalData.TEST_ID,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://testprep.example/rest/apiv3/tests.php?test_id=" + LocalData.TEST_ID,
                 (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -336,13 +336,13 @@ public class TestInstructionsActivity extends AppCompatActivity {
         };
 
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -352,7 +352,7 @@ public class TestInstructionsActivity extends AppCompatActivity {
         Log.d("dfddfdfd", LocalData.TEST_ID);
         Log.d("dfddfdfd", LocalData.ORDER_ID);
         Log.d("dfddfdfd", LocalData.LANGUAGE);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://testprep.example/rest/apiv3/tests.php?test_id=" + LocalData.TEST_ID + "&order_id=" + LocalData.ORDER_ID,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://testprep.example/rest/apiv3/tests.php?test_id=" + LocalData.TEST_ID + "&order_id=" + LocalData.ORDER_ID,
                 (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -406,11 +406,11 @@ public class TestInstructionsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 }

@@ -701,7 +701,7 @@ public class TestsActivity extends AppCompatActivity {
         progress.show();
 
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://testportal.example/rest/apiv3/tests.php?package_id="+ LocalData.PACKAGE_ID +
                         "&language="+LocalData.LANGUAGE,
                 new Response.Listener<JSONObject>() {
@@ -866,11 +866,11 @@ public class TestsActivity extends AppCompatActivity {
         };
 
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 1));
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -895,7 +895,7 @@ public class TestsActivity extends AppCompatActivity {
         progress.show();
 
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://testportal.example/rest/apiv3/tests.php?test_id="+LocalData.TEST_ID +"&"+
                         "order_id="+LocalData.ORDER_ID +"&"+
                         "language="+LocalData.LANGUAGE,
@@ -1016,11 +1016,11 @@ public class TestsActivity extends AppCompatActivity {
         };
 
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 1));
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -1045,7 +1045,7 @@ public class TestsActivity extends AppCompatActivity {
         progress.show();
 
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://testportal.example/rest/apiv3/tests.php?test_id="+LocalData.TEST_ID +"&"+
                         "order_id="+LocalData.ORDER_ID +"&"+
                         "language="+LocalData.LANGUAGE,
@@ -1160,11 +1160,11 @@ public class TestsActivity extends AppCompatActivity {
         };
 
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 1));
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
