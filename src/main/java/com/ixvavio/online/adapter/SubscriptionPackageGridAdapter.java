@@ -27,8 +27,8 @@ public class SubscriptionPackageGridAdapter extends BaseAdapter {
     /**
      * The list must not be null, since getCount calls size() on it.
      */
-    public SubscriptionPackageGridAdapter(Context context, List<SubscriptionPackagesModel> subjectListDatum) {
-        this.packagesList = subjectListDatum;
+    public SubscriptionPackageGridAdapter(Context context, List<SubscriptionPackagesModel> packagesList) {
+        this.packagesList = packagesList;
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
     }
